@@ -1,0 +1,14 @@
+package de.daldalio.arribalib.modules.mqu;
+
+import de.daldalio.arribalib.calc.MessageId;
+
+/**
+ * Message keys for the module button texts and for the missing answers that MquModel reports.
+ */
+public enum MquMessage implements MessageId {
+	MODULE_ICON_BASENAME, MODULE_LINE1, MODULE_LINE2, MODULE_TOOLTIP,
+	MISSING_INDICATION, MISSING_INTENTION, MISSING_SUBJECTIVE_BENEFIT, MISSING_EFFECTIVE_SECURE,
+	MISSING_ADVERSE_EFFECTS, MISSING_AIM_IN_LIVE_CHANGED,
+	MISSING_FOR_PRINT_STRATEGY, MISSING_FOR_PRINT_DISCONTINUATION_SYNDROME,
+	MISSING_FOR_PRINT_SELF_MONITORING, MISSING_FOR_PRINT_MONITORING
+}
