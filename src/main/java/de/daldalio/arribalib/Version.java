@@ -41,8 +41,9 @@ public class Version {
 		availableLocales.add(Locale.GERMAN);
 	}
 
-	private Version() {
-		throw new AssertionError("This class shall not get initialized!");
+	public static final Version INSTANCE = new Version();
+
+	protected Version() {
 	}
 
 	public static List<Locale> availableLocalesBesideGerman() {
@@ -53,11 +54,11 @@ public class Version {
 		return Collections.unmodifiableList(availableLocales);
 	}
 
-	public static String programName() {
+	public String programName() {
 		return fetchAssemblyInfo("programName");
 	}
 
-	public static String info() {
+	public String info() {
 		StringBuilder sb = new StringBuilder();
 		sb.append(fetchVer("version"));
 		// The qualifier is appended after one space, and only when it is not blank.
@@ -90,12 +91,12 @@ public class Version {
 	/**
 	 * Version as one token, separated by underscores.
 	 */
-	public static String token() {
+	public String token() {
 		// normalizeSpace trims and collapses whitespace runs, so "1.2  beta " becomes "1.2_beta".
 		return StringUtils.normalizeSpace(fetchVer("version")).replace(' ', '_');
 	}
 
-	public static Instant buildTimeStamp() {
+	public Instant buildTimeStamp() {
 		// If the key is missing, fetchVer returns an empty string and Instant.parse throws
 		// DateTimeParseException.
 		return Instant.parse(fetchVer("build.timestamp"));

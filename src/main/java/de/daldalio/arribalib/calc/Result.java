@@ -10,7 +10,9 @@ import de.daldalio.arribalib.sax.SimpleAttributes;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -90,6 +92,13 @@ public class Result implements SaxEmitter {
 
 	private final boolean hasMissings;
 
+	private final boolean hasPrintMissings;
+
+	/** Text of the language id in the locale of the messages; null if no language id was set. */
+	private final String language;
+
+	private final Map<String, String> misc;
+
 	private final List<Message> messages;
 
 	private final List<Dosage> dosages;
@@ -111,17 +120,21 @@ public class Result implements SaxEmitter {
 	private Result(Builder builder) {
 		model = builder.model;
 		hasMissings = builder.hasMissings();
+		hasPrintMissings = builder.hasPrintMissings();
+		language = builder.languageId == null ? null : builder.format(builder.languageId);
+		misc = new LinkedHashMap<>(builder.misc);
 		// The constructor copies every builder collection, so later builder calls never change an
 		// already built Result.
 		usedData = new EnumMap<>(builder.usedData);
 		messages = new ArrayList<>();
-		// Category order is fixed: missings, alarms, warnings, hints, usages. equals compares
+		// Category order is fixed: missings, alarms, warnings, hints, usages, print missings. equals compares
 		// message lists by position, so changing this order changes equality.
 		messages.addAll(builder.missings);
 		messages.addAll(builder.alarms);
 		messages.addAll(builder.warnings);
 		messages.addAll(builder.hints);
 		messages.addAll(builder.usages);
+		messages.addAll(builder.printMissings);
 		dosages = new ArrayList<>();
 		dosages.addAll(builder.dosages);
 		risks = new EnumMap<>(RiskType.class);
@@ -180,6 +193,10 @@ public class Result implements SaxEmitter {
 
 		private final List<Message> usages = new ArrayList<>();
 
+		private final List<Message> printMissings = new ArrayList<>();
+
+		private final Map<String, String> misc = new LinkedHashMap<>();
+
 		private final List<Dosage> dosages = new ArrayList<>();
 
 		/**
@@ -215,6 +232,10 @@ public class Result implements SaxEmitter {
 
 		private String model;
 
+		private Locale locale;
+
+		private MessageId languageId;
+
 		/**
 		 * Set the calculation model.
 		 * 
@@ -225,6 +246,27 @@ public class Result implements SaxEmitter {
 		public Builder setModel(String model) {
 			this.model = model;
 			return this;
+		}
+
+		/**
+		 * Set the locale in which messages added afterwards are formatted; without it they use
+		 * the default locale.
+		 */
+		public Builder setLocale(Locale locale) {
+			this.locale = locale;
+			return this;
+		}
+
+		/**
+		 * Set the message whose text names the language of the result's messages.
+		 */
+		public Builder setLanguageId(MessageId languageId) {
+			this.languageId = languageId;
+			return this;
+		}
+
+		private String format(MessageId id, Object... args) {
+			return locale == null ? id.format(args) : id.format(locale, args);
 		}
 
 		public Builder addData(Data data, Set<Property> properties) {
@@ -238,7 +280,7 @@ public class Result implements SaxEmitter {
 
 		public Builder addMissing(MessageId id, Object... args) {
 			// Text is formatted now with format(args), not later at XML output.
-			missings.add(new Missing(id, id.format(args)));
+			missings.add(new Missing(id, format(id, args)));
 			return this;
 		}
 
@@ -247,22 +289,42 @@ public class Result implements SaxEmitter {
 		}
 
 		public Builder addAlarm(MessageId id, Object... args) {
-			alarms.add(new Alarm(id, id.format(args)));
+			alarms.add(new Alarm(id, format(id, args)));
 			return this;
 		}
 
 		public Builder addWarning(MessageId id, Object... args) {
-			warnings.add(new Warning(id, id.format(args)));
+			warnings.add(new Warning(id, format(id, args)));
 			return this;
 		}
 
 		public Builder addHint(MessageId id, Object... args) {
-			hints.add(new Hint(id, id.format(args)));
+			hints.add(new Hint(id, format(id, args)));
 			return this;
 		}
 
 		public Builder addUsage(MessageId id, Object... args) {
-			usages.add(new Usage(id, id.format(args)));
+			usages.add(new Usage(id, format(id, args)));
+			return this;
+		}
+
+		/**
+		 * A value that is missing for a print, without making the result incomplete.
+		 */
+		public Builder addPrintMissing(MessageId id, Object... args) {
+			printMissings.add(new PrintMissing(id, format(id, args)));
+			return this;
+		}
+
+		public boolean hasPrintMissings() {
+			return !printMissings.isEmpty();
+		}
+
+		/**
+		 * A named value of another kind, written as {@code <al:misc name="...">}.
+		 */
+		public Builder addMisc(String name, String value) {
+			misc.put(name, value);
 			return this;
 		}
 
@@ -378,11 +440,15 @@ public class Result implements SaxEmitter {
 		return hasMissings;
 	}
 
+	public boolean hasPrintMissings() {
+		return hasPrintMissings;
+	}
+
 	/**
 	 * Get all messages that are available for this result.
 	 * 
-	 * @return All messages of this result: missings, alarms, warnings, hints
-	 *         and usages, in this order.
+	 * @return All messages of this result: missings, alarms, warnings, hints,
+	 *         usages and print missings, in this order.
 	 */
 	public List<Message> getMessages() {
 		return Collections.unmodifiableList(messages);
@@ -420,8 +486,11 @@ public class Result implements SaxEmitter {
 		}
 		FastDateFormat dateFormat = DateFormatUtils.ISO_DATETIME_TIME_ZONE_FORMAT;
 		attributes.add("when", dateFormat.format(System.currentTimeMillis()));
-		attributes.add("programVersion", Version.token());
-		// Child order is messages, risks, data, dosages. An empty section is left out entirely
+		attributes.add("programVersion", Version.INSTANCE.token());
+		if (language != null) {
+			attributes.add("language", language);
+		}
+		// Child order is messages, risks, data, dosages, misc. An empty section is left out entirely
 		// rather than written as an empty element.
 		Namespace.AL.startElement(handler, resultElement, attributes);
 
@@ -432,6 +501,10 @@ public class Result implements SaxEmitter {
 		dataToSax(handler);
 
 		dosagesToSax(handler);
+
+		for (Map.Entry<String, String> entry : misc.entrySet()) {
+			Namespace.AL.simpleElement(handler, "misc", entry.getValue(), new SimpleAttributes().add("name", entry.getKey()));
+		}
 
 		Namespace.AL.endElement(handler, resultElement);
 	}
