@@ -1,5 +1,6 @@
 package de.daldalio.arribalib.modules;
 
+import de.daldalio.arriba.shared.modules.ModuleId;
 import de.daldalio.arribalib.sax.SaxEmitter;
 
 import java.time.LocalDate;

@@ -1,4 +1,4 @@
-package de.daldalio.arribalib.modules;
+package de.daldalio.arriba.shared.modules;
 
 import java.util.Collections;
 import java.util.EnumSet;
@@ -13,14 +13,17 @@ import java.util.concurrent.ConcurrentHashMap;
 public enum ModuleId {
     AF("af"), AF2("af2"),
     CHD("chd"),
-    CVP("cvp"), CVP_AOK_BW("cvp", "aok-bw"), CVP_BA_SWK("cvp", "ba-swk"),
+    CVP("cvp"), CVP_AOK_BW("cvp", "aok-bw"), CVP_BA("cvp", "ba-swk"), CVP_HAEVG("cvp", "haevg"),
     DAT("dat"),
-    DEP("dep"), DEP_AOK_BW("dep", "aok-bw"),
+    DEP("dep"), DEP_AOK_BW("dep", "aok-bw"), DEP_BA("dep", "ba-swk"), DEP_HAEVG("dep", "haevg"),
     DUMMY("dummy"),
     DUMMY2("dummy2"),
+    EXP("exp"),
     ICT("ict"),
     INS("ins"),
+    MQU("mqu"),
     OAD("oad"),
+    OST("ost"),
     PPI("ppi"),
     PSA("psa");
 	
@@ -75,10 +78,10 @@ public enum ModuleId {
     }
 
     /**
-     * An unknown group gives an empty set. For example, set("all", "aok-bw") yields CVP_AOK_BW,
+     * An unknown group gives an empty set. For example, setOf("all", "aok-bw") yields CVP_AOK_BW,
      * DEP_AOK_BW and the base constant of every other id. The result is unmodifiable.
      */
-    static public Set<ModuleId> set(String group, String variant) {
+    static public Set<ModuleId> setOf(String group, String variant) {
 	EnumSet<ModuleId> moduleIds = EnumSet.noneOf(ModuleId.class);
 	if (groups.containsKey(group)) {
 	    for (String id : groups.get(group)) {
@@ -86,5 +89,13 @@ public enum ModuleId {
 	    }
 	}
 	return Collections.unmodifiableSet(moduleIds);
+    }
+
+    /**
+     * The constant of the same id with the given variant, or the base constant if this id has no
+     * such variant.
+     */
+    public ModuleId variant(String variant) {
+	return of(id, variant);
     }
 }

@@ -2,7 +2,7 @@ package de.daldalio.arribalib.modules.dummy;
 
 import de.daldalio.arribalib.data.Consultation;
 import de.daldalio.arribalib.modules.ModuleBase;
-import de.daldalio.arribalib.modules.ModuleId;
+import de.daldalio.arriba.shared.modules.ModuleId;
 
 import java.awt.Dimension;
 

@@ -5,7 +5,7 @@ import de.daldalio.arribalib.calc.Result;
 import de.daldalio.arribalib.constants.Dimensions;
 import de.daldalio.arribalib.constants.L10n;
 import de.daldalio.arribalib.data.Consultation;
-import de.daldalio.arribalib.modules.ModuleId;
+import de.daldalio.arriba.shared.modules.ModuleId;
 import de.daldalio.arribalib.modules.UsageStopWatch;
 import de.daldalio.arribalib.sax.SaxEmitter;
 import de.daldalio.arribalib.ui.left.LeftPanel;
