@@ -62,7 +62,7 @@ public class CvpSingleApp extends JFrame {
 
 	public static void createAndShowGUI(StartConfiguration startConfiguration) {
 		JFrame main = new CvpSingleApp(startConfiguration);
-		main.setPreferredSize(Dimensions.OVERALL_PREFFERED_SIZE_SINGLE.value());
+		main.setPreferredSize(Dimensions.OVERALL_PREFERRED_SIZE_SINGLE.value());
 		SwingUtils.registerClosingKeys(main);
 		main.pack();
 		main.setVisible(true);

@@ -1205,8 +1205,8 @@ public class Data extends AbstractBean implements SaxEmitter {
 		copy.antiHypertensives.set(data.antiHypertensives.get());
 		copy.systolicBloodPressure.set(data.systolicBloodPressure.get());
 		copy.totalCholesterol.set(data.totalCholesterol.get());
-		copy.hdlCholesterol.set(data.hdlCholesterol.get());
 		copy.hdlCholesterolOptional.set(data.hdlCholesterolOptional.get());
+		copy.hdlCholesterol.set(data.hdlCholesterol.get());
 		copy.diabetic.set(data.diabetic.get());
 		copy.hbA1c.set(data.hbA1c.get());
 

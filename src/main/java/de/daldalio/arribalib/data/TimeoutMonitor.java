@@ -88,6 +88,7 @@ public class TimeoutMonitor extends AbstractBean implements ActionListener, Prop
 			if (timer != null) {
 				timer.stop();
                 timer.setDelay(millis);
+                timer.setInitialDelay(millis);
 				timer.start();
 			} else {
                 timer = new Timer(millis, actionListener);

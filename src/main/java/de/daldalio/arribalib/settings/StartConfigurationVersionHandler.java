@@ -66,14 +66,14 @@ class StartConfigurationVersionHandler extends DefaultHandler {
         contentStringBuilder.setLength(0);
 
         // exceptions for missing konsultation/@resultVersion
-        if ("3.0".equals(version) && "startModule".equals(localName) && "aaa".equals(content)) {
+        if ("3.0".equals(version) && "start-modul".equals(localName) && "aaa".equals(content)) {
             version = "3.1";
         }
 
         // Each block tests the version left by the blocks above it. A 3.0 lifted to 3.2 here can
         // therefore be lifted again by the next block on a later element.
         if ("3.1".equals(version) || "3.0".equals(version)) {
-            if ("startModule".equals(localName) && "exp".equals(content)) {
+            if ("start-modul".equals(localName) && "exp".equals(content)) {
                 version = "3.2";
             }
             if ("ergebnis-pdf-exp".equals(localName) && StringUtils.isNotBlank(content)) {
@@ -81,13 +81,13 @@ class StartConfigurationVersionHandler extends DefaultHandler {
             }
         }
         if ("3.3".equals(version) || "3.2".equals(version) || "3.1".equals(version) || "3.0".equals(version)) {
-            if ("startModule".equals(localName) && "dia".equals(content)) {
+            if ("start-modul".equals(localName) && "dia".equals(content)) {
                 version = "3.4";
             }
             if ("ergebnis-pdf-dia".equals(localName) && StringUtils.isNotBlank(content)) {
                 version = "3.4";
             }
-            if ("startModule".equals(localName) && "ost".equals(content)) {
+            if ("start-modul".equals(localName) && "ost".equals(content)) {
                 version = "3.4";
             }
         }

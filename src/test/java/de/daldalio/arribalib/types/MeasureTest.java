@@ -1,0 +1,30 @@
+package de.daldalio.arribalib.types;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.StringWriter;
+
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.sax.SAXTransformerFactory;
+import javax.xml.transform.sax.TransformerHandler;
+import javax.xml.transform.stream.StreamResult;
+
+import org.junit.jupiter.api.Test;
+
+class MeasureTest {
+
+	@Test
+	void measureWritesItsValueAndUnit() throws Exception {
+		SystolicBloodPressure pressure = SystolicBloodPressure.valueOf(150);
+		assertEquals("150\u00a0mmHg", pressure.toString());
+
+		StringWriter xml = new StringWriter();
+		TransformerHandler handler = ((SAXTransformerFactory) TransformerFactory.newInstance()).newTransformerHandler();
+		handler.setResult(new StreamResult(xml));
+		handler.startDocument();
+		pressure.toSax(handler);
+		handler.endDocument();
+		assertTrue(xml.toString().contains("unit=\"MMHG\"") && xml.toString().contains("value=\"150\""), xml.toString());
+	}
+}
