@@ -26,6 +26,7 @@ public class CheckBoxWidget extends LeftWidgetBase<JCheckBox,Boolean> implements
 
     public static final BeanProperty<CheckBoxWidget,Boolean> VALUE_PROPERTY = BeanProperty.create("value");
     public static final BeanProperty<CheckBoxWidget,Boolean> ACTIVE_PROPERTY = BeanProperty.create("active");
+    public static final BeanProperty<CheckBoxWidget,Boolean> VISIBLE_PROPERTY = BeanProperty.create("visible");
 
     public CheckBoxWidget(Param<?> param) {
         this(param,EnumSet.noneOf(LeftWidgetFlag.class));
@@ -57,7 +58,8 @@ public class CheckBoxWidget extends LeftWidgetBase<JCheckBox,Boolean> implements
 
     @Override
     protected void initInputComponent() {
-        this.field = new JCheckBox();
+        // With LABEL_RIGHT the label text stands right of the box, as the box's own text.
+        this.field = new JCheckBox(getFlags().contains(LeftWidgetFlag.LABEL_RIGHT) ? messages().getString(getParam().name() + ".LabelText") : null);
         this.field.addItemListener(this);
     }
 

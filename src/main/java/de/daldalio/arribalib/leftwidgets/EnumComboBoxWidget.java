@@ -53,6 +53,14 @@ public class EnumComboBoxWidget<V extends Enum<V>> extends LeftWidgetBase<JCombo
         }
     }
 
+    /**
+     * As above, with the number of rows the open drop-down shows without scrolling.
+     */
+    public EnumComboBoxWidget(Param<?> param, Set<LeftWidgetFlag> leftWidgetFlags, Class<V> valueType, int maximumRowCount) {
+        this(param, leftWidgetFlags, valueType);
+        this.field.setMaximumRowCount(maximumRowCount);
+    }
+
     @Override
     public JComboBox getInputComponent() {
         assert this.field!=null;

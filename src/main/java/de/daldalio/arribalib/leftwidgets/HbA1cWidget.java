@@ -17,6 +17,7 @@ public class HbA1cWidget extends MeasureWidget<HbA1c> {
 
     public static final BeanProperty<HbA1cWidget,HbA1c> VALUE_PROPERTY = BeanProperty.create("value");
     public static final BeanProperty<HbA1cWidget,Boolean> ACTIVE_PROPERTY = BeanProperty.create("active");
+    public static final BeanProperty<HbA1cWidget,Boolean> VISIBLE_PROPERTY = BeanProperty.create("visible");
 
     public HbA1cWidget(Set<LeftWidgetFlag> leftWidgetFlags) {
         super(Data.Property.HBA1C, leftWidgetFlags);

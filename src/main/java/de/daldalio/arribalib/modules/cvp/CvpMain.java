@@ -133,12 +133,12 @@ public class CvpMain extends JSplitPane implements SaxEmitter {
         }
         
         rightPane.addChangeListener(consultation.getTimeoutMonitor());
-        rightPane.setMinimumSize(Dimensions.RIGHT_PANE_PREFFERED_SIZE.value());
+        rightPane.setMinimumSize(Dimensions.RIGHT_PANE_PREFERRED_SIZE.value());
         this.setRightComponent(rightPane);
 	}
 
 	protected Dimension leftPaneMinimumSize() {
-		return Dimensions.LEFT_PANE_PREFFERED_SIZE.value();
+		return Dimensions.LEFT_PANE_PREFERRED_SIZE.value();
 	}
 
 	protected AnamnesisPanel anamnesisPanel(Consultation consultation) {

@@ -29,7 +29,7 @@ public class CvpMainClassic extends CvpMain {
 
 	@Override
 	protected Dimension leftPaneMinimumSize() {
-		return Dimensions.LEFT_PANE_PREFFERED_SIZE_SINGLE.value();
+		return Dimensions.LEFT_PANE_PREFERRED_SIZE_SINGLE.value();
 	}
 
 }

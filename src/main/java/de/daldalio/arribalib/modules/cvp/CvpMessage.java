@@ -19,11 +19,15 @@ public enum CvpMessage implements MessageId {
     MODULE_LINE2(),
     MODULE_TOOLTIP(),
 
+    /** Text naming the language of the messages; Result writes it as its language attribute. */
+    LANGUAGE(),
+
     MISSING_AGE(),
     MISSING_SYSTOLIC_BLOOD_PRESSURE(),
     MISSING_TOTAL_CHOLESTEROL(),
     MISSING_HDL_CHOLESTEROL(),
     MISSING_HBA1C(),
+    MISSING_CVP_ALT_RISK(),
 
     WARN_SELF_CVD(),
     WARN_SYSTOLIC_BLOOD_PRESSURE(),
@@ -31,6 +35,9 @@ public enum CvpMessage implements MessageId {
     WARN_HBA1C(),
 
     HINT_USE_STATIN_GBA(),
+    HINT_CVP_ALT_RISK_USED(),
+    HINT_NO_HDL_CHOLESTEROL(),
+    HINT_USE_ASPIRIN_PRIMARY_PREVENTION(),
     ;
 
     private Messages messages = Messages.forClass(CvpMessage.class);

@@ -23,8 +23,8 @@ public abstract class AnamnesisPanel extends LeftPanel {
     protected void addWidgets() {
         // Name rows come first because widgets are laid out in the order they are added.
         if (withNameSupport()) {
-            createAndBindNameWidget(Patient.Property.FORENAMES, EnumSet.of(LeftWidgetFlag.NO_BALANCE, LeftWidgetFlag.NO_INFO));
-            createAndBindNameWidget(Patient.Property.SURNAME, EnumSet.of(LeftWidgetFlag.NO_BALANCE, LeftWidgetFlag.NO_INFO));
+            createAndBindTextWidget(Patient.Property.FORENAMES, EnumSet.of(LeftWidgetFlag.NO_BALANCE, LeftWidgetFlag.NO_INFO));
+            createAndBindTextWidget(Patient.Property.SURNAME, EnumSet.of(LeftWidgetFlag.NO_BALANCE, LeftWidgetFlag.NO_INFO));
         }
     }
 

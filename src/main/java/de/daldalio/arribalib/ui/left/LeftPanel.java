@@ -126,6 +126,10 @@ public abstract class LeftPanel extends JPanel {
 		return createAndBindCheckBoxWidget(widgetGroup, param, leftWidgetFlags, null, null, null, null, null, false);
 	}
 
+	protected CheckBoxWidget createAndBindCheckBoxWidget(final List<LeftWidget<? extends JComponent, ?>> widgetGroup, final Param<Data> param, final EnumSet<LeftWidgetFlag> leftWidgetFlags, final Param<Data> enabledBy) {
+		return createAndBindCheckBoxWidget(widgetGroup, param, leftWidgetFlags, enabledBy, null, null, null, null, false);
+	}
+
 	protected CheckBoxWidget createAndBindCheckBoxWidget(final List<LeftWidget<? extends JComponent, ?>> widgetGroup, final Param<Data> param, final EnumSet<LeftWidgetFlag> leftWidgetFlags, final Param<Data> enabledBy, final Function<Object, Boolean> enabledByFunction) {
 		return createAndBindCheckBoxWidget(widgetGroup, param, leftWidgetFlags, enabledBy, enabledByFunction, null, null, null, false);
 	}

@@ -3,6 +3,7 @@ package de.daldalio.arribalib.ui.left;
 import de.daldalio.arribalib.leftwidgets.CheckBoxWidget;
 import de.daldalio.arribalib.leftwidgets.GenderWidget;
 import de.daldalio.arribalib.leftwidgets.LeftWidget;
+import de.daldalio.arribalib.leftwidgets.LeftWidgetFlag;
 import de.daldalio.arribalib.leftwidgets.RadioButtonWidget;
 import de.daldalio.arribalib.types.PpiIndication;
 import de.daldalio.arribalib.util.DevTools;
@@ -95,9 +96,9 @@ public class PanelUtils {
                 if (widget.getValue() == PpiIndication.PPI_PEPTIC_ULCUS) {
                     widgetLabelAlignment = GroupLayout.Alignment.TRAILING;
                 }
-                // The unit label text "DO_INSET" acts as a marker: a blank label fills the first
-                // slot, so the radio button is indented into the second.
-                if ("DO_INSET".equals(widget.getUnitLabel().getText())) {
+                // The INSET flag, or the unit label text "DO_INSET" as a marker: a blank label
+                // fills the first slot, so the radio button is indented into the second.
+                if (widget.getFlags().contains(LeftWidgetFlag.INSET) || "DO_INSET".equals(widget.getUnitLabel().getText())) {
                     primaryComponent = new JLabel("    ");
                     secondaryComponent = widget.getInputComponent();
                 } else {
@@ -107,13 +108,17 @@ public class PanelUtils {
             } else {
                 primaryComponent = widget.getInputComponent();
                 // Spaces with centred text give the check box a baseline, as fixBaseLine does for
-                // buttons.
-                if (widget instanceof CheckBoxWidget) {
+                // buttons. With LABEL_RIGHT the box keeps its text, which is its label.
+                if (widget instanceof CheckBoxWidget && !widget.getFlags().contains(LeftWidgetFlag.LABEL_RIGHT)) {
                     ((JCheckBox) primaryComponent).setText("     ");
                     ((JCheckBox) primaryComponent).setHorizontalTextPosition(SwingConstants.CENTER);
                 }
-                // A blank unit label leaves the row with a single component.
-                if (StringUtils.isBlank(widget.getUnitLabel().getText())) {
+                // INSET indents the input behind a blank first slot. A blank unit label leaves the
+                // row with a single component.
+                if (widget.getFlags().contains(LeftWidgetFlag.INSET)) {
+                    secondaryComponent = primaryComponent;
+                    primaryComponent = new JLabel("    ");
+                } else if (StringUtils.isBlank(widget.getUnitLabel().getText())) {
                     secondaryComponent = null;
                 } else {
                     secondaryComponent = widget.getUnitLabel();

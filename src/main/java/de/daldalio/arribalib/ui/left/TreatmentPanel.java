@@ -50,7 +50,7 @@ public abstract class TreatmentPanel extends LeftPanel {
         addPanel(30, labelWidth, getMedicationWidgets(), MESSAGES.getString("medication.titleBorder"));
     }
 
-    private void addPanel(int distance, int labelWidth, List<LeftWidget<? extends JComponent, ?>> widgetGroup, String title) {
+    protected void addPanel(int distance, int labelWidth, List<LeftWidget<? extends JComponent, ?>> widgetGroup, String title) {
         // An empty group adds neither the spacer nor the panel.
         if (widgetGroup.size() > 0) {
             add(Box.createVerticalStrut(distance));

@@ -1,0 +1,91 @@
+package de.daldalio.arribalib.modules.cvp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.daldalio.arribalib.data.Consultation;
+import de.daldalio.arribalib.data.Data;
+import de.daldalio.arribalib.types.Age;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.JEditorPane;
+import javax.swing.JFormattedTextField;
+import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+import org.apache.batik.swing.JSVGCanvas;
+import org.junit.jupiter.api.Test;
+
+class CvpMainClassicTest {
+
+	private final Consultation consultation = new Consultation();
+	private CvpMainClassic main;
+
+	@Test
+	void enteredValuesShowTheRiskAndTreatmentsLowerIt() throws Exception {
+		JFrame frame = new JFrame();
+		Data man = CvpModelTest.man();
+		SwingUtilities.invokeAndWait(() -> {
+			consultation.setPrintData(CvpModule.class, new CvpPrintData());
+			main = new CvpMainClassic(consultation);
+			frame.add(main);
+			frame.pack();
+			JTabbedPane right = (JTabbedPane) main.getRightComponent();
+			assertEquals("Balken", right.getTitleAt(0));
+			// the age goes through its input field, the other values straight into the data
+			((JFormattedTextField) find(main, "age")).setValue(55);
+			assertEquals(Age.valueOf(55), consultation.getData().getAge());
+			Data data = consultation.getData();
+			data.setGender(man.getGender());
+			data.setSmoker(true);
+			data.setSystolicBloodPressure(man.getSystolicBloodPressure());
+			data.setTotalCholesterol(man.getTotalCholesterol());
+			data.setHdlCholesterol(man.getHdlCholesterol());
+		});
+		assertTrue(awaitBarsText("22 %").contains("22 %"));
+		SwingUtilities.invokeAndWait(() -> {
+			consultation.getData().setStopSmoking(true);
+			consultation.getData().setUseStatin(true);
+		});
+		assertTrue(awaitBarsText("10 %").contains("22 %"));
+		SwingUtilities.invokeAndWait(() -> {
+			// the info tab loaded the module's index page in the background
+			JEditorPane info = (JEditorPane) find((Container) find((Container) main.getRightComponent(), "info"), JEditorPane.class);
+			assertTrue(info.getPage().toString().endsWith("/cvp/html/de/info/index.html"), String.valueOf(info.getPage()));
+			frame.dispose();
+		});
+	}
+
+	/** The canvas renders in the background: waits up to 20 s for the text to appear. */
+	private String awaitBarsText(String expected) throws Exception {
+		String[] text = {""};
+		for (int i = 0; i < 200 && !text[0].contains(expected); i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> {
+				JTabbedPane right = (JTabbedPane) main.getRightComponent();
+				JSVGCanvas canvas = (JSVGCanvas) find((Container) right.getComponentAt(0), JSVGCanvas.class);
+				text[0] = canvas.getSVGDocument() == null ? "" : canvas.getSVGDocument().getDocumentElement().getTextContent();
+			});
+		}
+		assertTrue(text[0].contains(expected), text[0]);
+		return text[0];
+	}
+
+	private static Component find(Container container, Object nameOrClass) {
+		for (Component child : container.getComponents()) {
+			if (nameOrClass.equals(child.getName()) || nameOrClass.equals(child.getClass())) {
+				return child;
+			}
+			if (child instanceof Container) {
+				Component found = find((Container) child, nameOrClass);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
