@@ -4,6 +4,7 @@ import de.daldalio.arriba.shared.modules.ModuleId;
 import de.daldalio.arribalib.sax.SaxEmitter;
 
 import java.time.LocalDate;
+import java.util.Optional;
 
 import javax.swing.Action;
 
@@ -36,10 +37,25 @@ public interface Module extends SaxEmitter {
 	public void setLibraryCallback(LibraryCallback callback);
 
 	/**
-	 *	Get the date this module is valid until when it is in Beta mode.
-	 *	<p>Null means no Beta mode.
+	 *	Get the date this module is valid until when it is in Alpha mode.
 	 *
-	 *	@return Last date when this module is valid (non null) or null;
+	 *	@return Last date when this module is valid, or empty for no Alpha mode.
 	 */
-	public LocalDate betaValidUntil();
+	public default Optional<LocalDate> alphaValidUntil() {
+		return Optional.empty();
+	}
+
+	/**
+	 *	Get the date this module is valid until when it is in Beta mode.
+	 *
+	 *	@return Last date when this module is valid, or empty for no Beta mode.
+	 */
+	public Optional<LocalDate> betaValidUntil();
+
+	/**
+	 * A restricted module is shown only to licences that list it as restricted.
+	 */
+	public default boolean isRestricted() {
+		return false;
+	}
 }

@@ -10,6 +10,7 @@ import de.daldalio.arribalib.util.ClassUtils;
 import java.awt.event.ActionEvent;
 import java.net.URL;
 import java.time.LocalDate;
+import java.util.Optional;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -86,7 +87,7 @@ public abstract class ModuleBase implements Module {
 		final String className = getClass().getSimpleName();
 		LOGGER.debug("Constructing: {}", this);
 		startAction = new AbstractAction(
-				multiLinesButtonName(line1(), line2(), betaValidUntil()),
+				multiLinesButtonName(line1(), line2(), betaValidUntil().orElse(null)),
 				startIcon()) {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -167,8 +168,8 @@ public abstract class ModuleBase implements Module {
 	}
 
 	@Override
-	public LocalDate betaValidUntil() {
-		return null;
+	public Optional<LocalDate> betaValidUntil() {
+		return Optional.empty();
 	}
 
 	protected abstract JComponent getAndResetMainPanel(Consultation consultation);
@@ -189,6 +190,13 @@ public abstract class ModuleBase implements Module {
 		htmlPanel.addActionListener(getStartAction());
 	    htmlPanel.setName(String.format("Übersicht über %s", oneLineButtonName(line1(), line2())));
 		return htmlPanel;
+	}
+
+	/**
+	 * One line name of this module, e.g. the name of its main panel.
+	 */
+	protected String oneLineButtonName() {
+		return oneLineButtonName(line1(), line2());
 	}
 
 	/**
@@ -219,7 +227,7 @@ public abstract class ModuleBase implements Module {
 	 *
 	 * @param line1 First line.
 	 * @param line2 Second line.
-	 * @param betaValidUntil Beta validity date or null as given by {@link Module#betaValidUntil()}.
+	 * @param betaValidUntil Beta validity date or null, from {@link Module#betaValidUntil()}.
 	 * @return Button name entry (as one large string).
 	 */
 	static String multiLinesButtonName(String line1, String line2, LocalDate betaValidUntil) {

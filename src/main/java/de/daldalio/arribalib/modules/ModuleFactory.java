@@ -1,6 +1,7 @@
 package de.daldalio.arribalib.modules;
 
 import java.util.List;
+import java.util.stream.Stream;
 
 /**
  * Module collection.
@@ -12,5 +13,12 @@ public interface ModuleFactory {
      * @return Module groups collection.
      */
     List<ModuleGroup> getModuleGroups();
+
+    /**
+     * Get all modules, including those no group lists.
+     *
+     * @return Stream of modules.
+     */
+    Stream<Module> allModules();
 
 }

@@ -190,7 +190,6 @@ public class Library extends JFrame implements LibraryCallback {
         requireNonNull(licence, "licence");
 
         JPanel bodyPanel = new JPanel();
-        bodyPanel.setName("Modulübersicht");
         bodyPanel.setLayout(new BoxLayout(bodyPanel, BoxLayout.PAGE_AXIS));
         bodyPanel.setBorder(BorderFactory.createLineBorder(Color.GRAY));
         DevTools.applyDebugBorders(bodyPanel, Color.MAGENTA);
@@ -201,7 +200,9 @@ public class Library extends JFrame implements LibraryCallback {
         bodyPanel.add(bottomPanel(licence));
 
         bodyPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
-        return new JScrollPane(bodyPanel);
+        JScrollPane scrollPane = new JScrollPane(bodyPanel);
+        scrollPane.setName("Modulübersicht");
+        return scrollPane;
     }
 
     private JComponent moduleGroupsPanel(Licence licence, Clock clock) {

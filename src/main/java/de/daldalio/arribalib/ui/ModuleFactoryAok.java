@@ -3,11 +3,6 @@ package de.daldalio.arribalib.ui;
 import de.daldalio.arribalib.modules.Module;
 import de.daldalio.arribalib.modules.ModuleFactory;
 import de.daldalio.arribalib.modules.ModuleGroup;
-import de.daldalio.arribalib.modules.aaa.AaaModule;
-import de.daldalio.arribalib.modules.af2.AfModule;
-import de.daldalio.arribalib.modules.af2.AfModuleHaevg;
-import de.daldalio.arribalib.modules.cc.CcModule;
-import de.daldalio.arribalib.modules.chd.ChdModule;
 import de.daldalio.arribalib.modules.cvp.CvpModule;
 import de.daldalio.arribalib.modules.cvp.CvpModuleAok;
 import de.daldalio.arribalib.modules.cvp.CvpModuleBa;
@@ -17,14 +12,9 @@ import de.daldalio.arribalib.modules.dep.DepModule;
 import de.daldalio.arribalib.modules.dep.DepModuleAok;
 import de.daldalio.arribalib.modules.dep.DepModuleBa;
 import de.daldalio.arribalib.modules.dep.DepModuleHaevg;
-import de.daldalio.arribalib.modules.dia.DiaModule;
-import de.daldalio.arribalib.modules.dia.DiaModuleHaevg;
 import de.daldalio.arribalib.modules.exp.ExpModule;
 import de.daldalio.arribalib.modules.mqu.MquModule;
 import de.daldalio.arribalib.modules.ost.OstModule;
-import de.daldalio.arribalib.modules.ppi.PpiModule;
-import de.daldalio.arribalib.modules.ppi.PpiModuleHaevg;
-import de.daldalio.arribalib.modules.psa.PsaModule;
 import de.daldalio.arribalib.util.Messages;
 
 import java.util.ArrayList;
@@ -50,28 +40,18 @@ public enum ModuleFactoryAok implements ModuleFactory {
      * Module registry of all modules.
      */
     enum ModReg {
-        AAA(new AaaModule()),
-        ATRIAL_FIBRILLATION(new AfModule()),
-        ATRIAL_FIBRILLATION_HAEVG(new AfModuleHaevg()),
-        CARDIAC_CATHETERISATION(new CcModule()),
         CARDIOVASCULAR_PREVENTION(new CvpModule()),
         CARDIOVASCULAR_PREVENTION_AOK(new CvpModuleAok()),
         CARDIOVASCULAR_PREVENTION_BA(new CvpModuleBa()),
         CARDIOVASCULAR_PREVENTION_HAEVG(new CvpModuleHaevg()),
-        CORONARY_HEART_DISEASE(new ChdModule()),
         EXERCISE_PAIN(new ExpModule()),
-        DIABETES(new DiaModule()),
-        DIABETES_HAEVG(new DiaModuleHaevg()),
         DEPRESSION(new DepModule()),
         DEPRESSION_AOK(new DepModuleAok()),
         DEPRESSION_BA(new DepModuleBa()),
         DEPRESSION_HAEVG(new DepModuleHaevg()),
         DUAL_ANTIPLATELET_THERAPY(new DatModule()),
         MQU(new MquModule()),
-        OST(new OstModule()),
-        PPI(new PpiModule()),
-        PPI_HAEVG(new PpiModuleHaevg()),
-        PSA(new PsaModule());
+        OST(new OstModule());
 
         private final Module module;
 
@@ -125,11 +105,7 @@ public enum ModuleFactoryAok implements ModuleFactory {
             this.modules.add(ModReg.CARDIOVASCULAR_PREVENTION_AOK.module());
             this.modules.add(ModReg.CARDIOVASCULAR_PREVENTION_BA.module());
             this.modules.add(ModReg.CARDIOVASCULAR_PREVENTION_HAEVG.module());
-            this.modules.add(ModReg.ATRIAL_FIBRILLATION.module());
-            this.modules.add(ModReg.ATRIAL_FIBRILLATION_HAEVG.module());
-            this.modules.add(ModReg.CORONARY_HEART_DISEASE.module());
             this.modules.add(ModReg.DUAL_ANTIPLATELET_THERAPY.module());
-            this.modules.add(ModReg.CARDIAC_CATHETERISATION.module());
         }
 
         @Override
@@ -148,14 +124,10 @@ public enum ModuleFactoryAok implements ModuleFactory {
 
         private SonstigesGruppe() {
             this.modules = new ArrayList<>();
-            this.modules.add(ModReg.DIABETES.module());
-            this.modules.add(ModReg.DIABETES_HAEVG.module());
             this.modules.add(ModReg.DEPRESSION.module());
             this.modules.add(ModReg.DEPRESSION_AOK.module());
             this.modules.add(ModReg.DEPRESSION_BA.module());
             this.modules.add(ModReg.DEPRESSION_HAEVG.module());
-            this.modules.add(ModReg.PPI.module());
-            this.modules.add(ModReg.PPI_HAEVG.module());
             this.modules.add(ModReg.MQU.module());
             this.modules.add(ModReg.EXERCISE_PAIN.module());
         }
@@ -176,8 +148,6 @@ public enum ModuleFactoryAok implements ModuleFactory {
 
         private VorsorgeGruppe() {
             this.modules = new ArrayList<>();
-            this.modules.add(ModReg.PSA.module());
-            this.modules.add(ModReg.AAA.module());
             this.modules.add(ModReg.OST.module());
         }
 

@@ -3,11 +3,6 @@ package de.daldalio.arribalib.ui;
 import de.daldalio.arribalib.modules.Module;
 import de.daldalio.arribalib.modules.ModuleFactory;
 import de.daldalio.arribalib.modules.ModuleGroup;
-import de.daldalio.arribalib.modules.aaa.AaaModule;
-import de.daldalio.arribalib.modules.af2.AfModule;
-import de.daldalio.arribalib.modules.af2.AfModuleHaevg;
-import de.daldalio.arribalib.modules.cc.CcModule;
-import de.daldalio.arribalib.modules.chd.ChdModule;
 import de.daldalio.arribalib.modules.cvp.CvpModule;
 import de.daldalio.arribalib.modules.cvp.CvpModuleAok;
 import de.daldalio.arribalib.modules.cvp.CvpModuleBa;
@@ -17,16 +12,11 @@ import de.daldalio.arribalib.modules.dep.DepModule;
 import de.daldalio.arribalib.modules.dep.DepModuleAok;
 import de.daldalio.arribalib.modules.dep.DepModuleBa;
 import de.daldalio.arribalib.modules.dep.DepModuleHaevg;
-import de.daldalio.arribalib.modules.dia.DiaModule;
-import de.daldalio.arribalib.modules.dia.DiaModuleHaevg;
 import de.daldalio.arribalib.modules.dummy.DummyModule;
 import de.daldalio.arribalib.modules.dummy.DummyModule2;
 import de.daldalio.arribalib.modules.exp.ExpModule;
 import de.daldalio.arribalib.modules.mqu.MquModule;
 import de.daldalio.arribalib.modules.ost.OstModule;
-import de.daldalio.arribalib.modules.ppi.PpiModule;
-import de.daldalio.arribalib.modules.ppi.PpiModuleHaevg;
-import de.daldalio.arribalib.modules.psa.PsaModule;
 import de.daldalio.arribalib.util.Messages;
 
 import java.util.ArrayList;
@@ -51,18 +41,11 @@ public enum ModuleFactoryDefault implements ModuleFactory {
 	 * declaration order, so reordering constants changes that order.
 	 */
 	enum ModReg {
-		AAA ( new AaaModule() ),
-		ATRIAL_FIBRILLATION ( new AfModule() ),
-		ATRIAL_FIBRILLATION_HAEVG ( new AfModuleHaevg() ),
-		CARDIAC_CATHETERISATION( new CcModule() ),
 		CARDIOVASCULAR_PREVENTION ( new CvpModule() ),
 		CARDIOVASCULAR_PREVENTION_AOK ( new CvpModuleAok() ),
 		CARDIOVASCULAR_PREVENTION_BA ( new CvpModuleBa() ),
 		CARDIOVASCULAR_PREVENTION_HAEVG ( new CvpModuleHaevg() ),
-		CORONARY_HEART_DISEASE ( new ChdModule() ),
 		EXERCISE_PAIN ( new ExpModule() ),
-		DIABETES ( new DiaModule() ),
-		DIABETES_HAEVG ( new DiaModuleHaevg() ),
 		DEPRESSION ( new DepModule() ),
 		DEPRESSION_AOK ( new DepModuleAok() ),
 		DEPRESSION_BA ( new DepModuleBa() ),
@@ -71,10 +54,7 @@ public enum ModuleFactoryDefault implements ModuleFactory {
 		DUMMY ( new DummyModule() ),
 		DUMMY2 ( new DummyModule2() ),
 		MQU ( new MquModule() ),
-		OST ( new OstModule() ),
-		PPI ( new PpiModule() ),
-		PPI_HAEVG ( new PpiModuleHaevg() ),
-		PSA ( new PsaModule() );
+		OST ( new OstModule() );
 		
 		private final Module module;
 		
@@ -124,11 +104,7 @@ public enum ModuleFactoryDefault implements ModuleFactory {
 			modules.add( ModReg.CARDIOVASCULAR_PREVENTION_AOK.module() );
 			modules.add( ModReg.CARDIOVASCULAR_PREVENTION_BA.module() );
 			modules.add( ModReg.CARDIOVASCULAR_PREVENTION_HAEVG.module() );
-			modules.add( ModReg.ATRIAL_FIBRILLATION.module() );
-			modules.add( ModReg.ATRIAL_FIBRILLATION_HAEVG.module() );
-			modules.add( ModReg.CORONARY_HEART_DISEASE.module() );
 			modules.add( ModReg.DUAL_ANTIPLATELET_THERAPY.module() );
-			modules.add( ModReg.CARDIAC_CATHETERISATION.module() );
 		}
 		
 		@Override
@@ -148,8 +124,6 @@ public enum ModuleFactoryDefault implements ModuleFactory {
 		private final List<Module> modules = new ArrayList<>();
 		
 		private DiabetesGruppe() {
-			modules.add( ModReg.DIABETES.module() );
-			modules.add( ModReg.DIABETES_HAEVG.module() );
 		}
 		
 		@Override
@@ -172,8 +146,6 @@ public enum ModuleFactoryDefault implements ModuleFactory {
 			modules.add( ModReg.DEPRESSION_AOK.module() );
 			modules.add( ModReg.DEPRESSION_BA.module() );
 			modules.add( ModReg.DEPRESSION_HAEVG.module() );
-			modules.add( ModReg.PPI.module() );
-			modules.add( ModReg.PPI_HAEVG.module() );
 			modules.add( ModReg.MQU.module() );
 			modules.add( ModReg.OST.module() );
 			modules.add( ModReg.EXERCISE_PAIN.module() );
@@ -195,8 +167,6 @@ public enum ModuleFactoryDefault implements ModuleFactory {
 		private final List<Module> modules = new ArrayList<>();
 		
 		private VorsorgeGruppe() {
-			modules.add( ModReg.PSA.module() );
-			modules.add( ModReg.AAA.module() );
 		}
 		
 		@Override

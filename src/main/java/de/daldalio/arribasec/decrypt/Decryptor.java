@@ -2,6 +2,7 @@ package de.daldalio.arribasec.decrypt;
 
 import jakarta.xml.bind.DatatypeConverter;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -27,7 +28,9 @@ public class Decryptor {
             return decrypt(DatatypeConverter.parseBase64Binary(base64CipherData));
         } catch (NoSuchPaddingException | NoSuchAlgorithmException
                 | IllegalBlockSizeException | InvalidKeyException
-                | CertificateException | BadPaddingException e) {
+                | CertificateException | BadPaddingException
+                | IllegalArgumentException | BufferUnderflowException e) {
+            // Text that is no Base64 or too short for a key length is refused like a wrong key.
             throw new DecryptorException(e);
         }
     }
@@ -38,6 +41,9 @@ public class Decryptor {
 
         // first, read the secret key length as integer
         int wrappedSecretKeyLength = byteBuffer.getInt();
+        if (wrappedSecretKeyLength < 0 || wrappedSecretKeyLength > byteBuffer.remaining()) {
+            throw new IllegalBlockSizeException("Secret key length out of range: " + wrappedSecretKeyLength);
+        }
 
         // second, read the secret key content
         byte[] wrappedSecretKey = new byte[wrappedSecretKeyLength];
