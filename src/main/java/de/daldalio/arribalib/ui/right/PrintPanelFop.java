@@ -193,8 +193,8 @@ public abstract class PrintPanelFop extends PrintPanel implements PropertyChange
 			"preview-button-tooltip.xsl")));
 		pipeline.addComponent(new XMLSerializer().setMethod("html").setOmitXmlDeclaration(true).setEncoding("utf-8"));
 		previewButton.setToolTipText(CocoonUtils.pipelineToString(pipeline));
-		// The button state is also set from propertyChange, and whichever runs last decides.
-		previewButton.setEnabled(!result.hasPrintMissings());
+		// Enabled only with buffered PDF data, as in propertyChange, and never with print missings.
+		previewButton.setEnabled(!result.hasPrintMissings() && !consultation().getData().isSuicidal() && pdfData != null);
 	}
 
 	/*
