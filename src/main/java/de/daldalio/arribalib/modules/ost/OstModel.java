@@ -53,7 +53,7 @@ public class OstModel implements Model {
     Gender gender = data.getGender();
     Age age = data.getAge();
     // A null age becomes 0, so an unset age and an age of 0 are both reported as missing below.
-    int ageInt = LangUtils.zeroIfNull(age.getValue());
+    int ageInt = LangUtils.zeroIfNull(age.getValue()).intValue();
 
     SmokerState smokerState = data.getSmokerState();
 
@@ -123,20 +123,20 @@ public class OstModel implements Model {
     }
 
     // calculate
-    // nontreated risk
+    // nontreated risk: QFracture gives a percentage, the result takes a fraction
     double nonTreatedRisk = QFracture.fracture4Risk(gender == Gender.MALE, ageInt,
         alcoholConsumption.getValue(), antidepressant, cancer, asthmaCopd, careHome, corticosteroids,
         selfCvd, dementia, endocrine, epilepsy, histFalls, prevFractures, hrtOest,
         chronicLiverDesease, malabsorption, parkinsons, raSle, reducedKidneyFunction,
         diabetes == Diabetes.TYPE_1, diabetes == Diabetes.TYPE_2, bmi, 1, familyOst,
-        smokerState.getValue(), PREDICTION_PERIOD);
+        smokerState.getValue(), PREDICTION_PERIOD) / 100;
     // Stored before the medication adjustment, so it always holds the untreated value.
     builder.setNonTreatedRisk(nonTreatedRisk);
     // treated risk
     double treatedRisk = nonTreatedRisk;
     if (useOsteoporosisMedication) {
       // Depends only on the medication flag, not on densitometry or T-score. Example: untreated
-      // 10.0 gives treated 7.8.
+      // 0.10 gives treated 0.078.
       treatedRisk *= 0.78;
     }
     builder.setTreatedRisk(treatedRisk);
