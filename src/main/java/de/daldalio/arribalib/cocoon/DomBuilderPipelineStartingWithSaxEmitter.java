@@ -3,6 +3,8 @@ package de.daldalio.arribalib.cocoon;
 import de.daldalio.arribalib.sax.SaxEmitter;
 import de.daldalio.arribalib.util.LogLevelAdaptor;
 
+import java.io.OutputStream;
+
 import org.apache.cocoon.pipeline.NonCachingPipeline;
 import org.apache.cocoon.sax.AbstractSAXSerializer;
 import org.apache.cocoon.sax.SAXPipelineComponent;
@@ -47,7 +49,8 @@ public class DomBuilderPipelineStartingWithSaxEmitter extends NonCachingPipeline
 			addComponent(finisher);
 			finisherAdded = true;
 		}
-		setup(null);
+		// Cocoon requires an output stream even though the DOMBuilder finisher writes no bytes.
+		setup(OutputStream.nullOutputStream());
 		super.execute();
 	}
 
