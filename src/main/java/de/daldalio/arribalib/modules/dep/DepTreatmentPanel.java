@@ -152,7 +152,7 @@ class DepTreatmentPanel extends TreatmentPanel {
                             @Override
                             public Boolean convertForward(DepressiveEpisode value) {
                                 return EnumSet.of(DepressiveEpisode.MILD, DepressiveEpisode.MODERATE, DepressiveEpisode.SEVERE)
-                                        .contains(value) && getData().isDoSports();
+                                        .contains(value) && getData().isDoSports() && !getData().isSuicidal();
                             }
 
                             @Override
@@ -252,7 +252,8 @@ class DepTreatmentPanel extends TreatmentPanel {
 
     /**
      * Builds a READ binding that makes the check box active only for a MILD, MODERATE or SEVERE
-     * episode. A null episode gives false, because EnumSet.contains(null) returns false.
+     * episode that is not suicidal. A null episode gives false, because EnumSet.contains(null)
+     * returns false.
      */
     private Binding createEnabledByDepressiveEpisodeBinding(CheckBoxWidget checkBoxWidget, String name) {
 
@@ -264,8 +265,11 @@ class DepTreatmentPanel extends TreatmentPanel {
 
             @Override
             public Boolean convertForward(DepressiveEpisode value) {
-                // treatment is only offered for a mild, moderate or severe depressive episode
-                return EnumSet.of(DepressiveEpisode.MILD, DepressiveEpisode.MODERATE, DepressiveEpisode.SEVERE).contains(value);
+                // treatment is only offered for a mild, moderate or severe depressive episode,
+                // and SUICIDAL is read here too, so a later episode change keeps a suicidal patient's
+                // treatment off
+                return EnumSet.of(DepressiveEpisode.MILD, DepressiveEpisode.MODERATE, DepressiveEpisode.SEVERE).contains(value)
+                        && !getData().isSuicidal();
             }
 
             @Override

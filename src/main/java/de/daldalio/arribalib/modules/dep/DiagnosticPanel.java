@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Objects;
 
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
@@ -310,7 +311,7 @@ class DiagnosticPanel extends JPanel {
                     episode, episodeSet, warnSuicide);
             setEnabled(warnSuicide
                     || (episode != null && episode != episodeSet)
-                    || (phq9score != consultation.getData().getPhq9score())
+                    || !Objects.equals(phq9score, consultation.getData().getPhq9score())
             );
         }
     }

@@ -1,0 +1,62 @@
+package de.daldalio.arribalib.modules.dep;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+
+import de.daldalio.arriba.shared.modules.ModuleId;
+import de.daldalio.arribalib.data.Consultation;
+import de.daldalio.arribalib.modules.LibraryCallback;
+import de.daldalio.arribalib.modules.Module;
+import de.daldalio.arribalib.ui.ModuleFactoryAok;
+
+import java.awt.event.ActionEvent;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.IntStream;
+
+import javax.swing.Action;
+import javax.swing.JComponent;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class DepModuleTest {
+
+    @Test
+    void everyLauncherVariantOpensTheDiagnosticAndTreatmentTabsWithInfoAndFeedback() throws Exception {
+        List<Module> modules = ModuleFactoryAok.INSTANCE.allModules()
+                .filter(module -> module.id().name().startsWith("DEP")).toList();
+        assertEquals(List.of(ModuleId.DEP, ModuleId.DEP_AOK_BW, ModuleId.DEP_BA, ModuleId.DEP_HAEVG),
+                modules.stream().map(Module::id).toList());
+        for (Module module : modules) {
+            AtomicReference<JComponent> body = new AtomicReference<>();
+            SwingUtilities.invokeAndWait(() -> {
+                Consultation consultation = new Consultation();
+                module.setLibraryCallback(new LibraryCallback() {
+                    @Override
+                    public Consultation getConsultation() {
+                        return consultation;
+                    }
+
+                    @Override
+                    public void setBodyComponent(JComponent component) {
+                        body.set(component);
+                    }
+
+                    @Override
+                    public void setModuleOverviewAction(Action action) {
+                    }
+                });
+                module.getStartAction().actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
+            });
+            DepMain main = assertInstanceOf(DepMain.class, body.get());
+            assertEquals(List.of("Diagnostik", "Behandlung"), titles((JTabbedPane) main.getLeftComponent()));
+            assertEquals(List.of("Info", "Rückmeldung"), titles((JTabbedPane) main.getRightComponent()));
+        }
+    }
+
+    private static List<String> titles(JTabbedPane pane) {
+        return IntStream.range(0, pane.getTabCount()).mapToObj(pane::getTitleAt).toList();
+    }
+}
