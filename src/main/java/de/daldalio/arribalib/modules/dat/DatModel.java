@@ -47,7 +47,7 @@ public class DatModel implements Model {
 		IschemicStrokeDate strokeDate = data.getIschemicStrokeDate();
 		boolean pavk = data.getDatAnamnesis() == DatAnamnesis.DAT_PAVK;
 
-		Builder builder = new Result.Builder();
+		Builder builder = new Result.Builder().setModel("dat");
 		builder.addData(data, DAT_DATA_PROPERTIES);
 
 		// Grundsätzliche Missings
