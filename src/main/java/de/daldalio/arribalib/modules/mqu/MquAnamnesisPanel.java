@@ -13,7 +13,7 @@ import de.daldalio.arribalib.types.MqEffectiveSecure;
 import de.daldalio.arribalib.types.MqIndication;
 import de.daldalio.arribalib.types.MqIntention;
 import de.daldalio.arribalib.types.MqSubjectiveBenefit;
-import de.daldalio.arribalib.ui.left.AnamnesisPanelWithGender;
+import de.daldalio.arribalib.ui.left.AnamnesisPanelWithGenderBase;
 import de.daldalio.arribalib.util.LogLevelAdaptor;
 import de.daldalio.arribalib.util.LogUtils;
 import de.daldalio.arribalib.util.Messages;
@@ -32,7 +32,7 @@ import org.slf4j.LoggerFactory;
 /**
  * left widgets for module medication questionnaire.
  */
-public class MquAnamnesisPanel extends AnamnesisPanelWithGender {
+public class MquAnamnesisPanel extends AnamnesisPanelWithGenderBase {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(MquAnamnesisPanel.class);
     
