@@ -43,7 +43,7 @@ public class Version {
 
 	public static final Version INSTANCE = new Version();
 
-	protected Version() {
+	private Version() {
 	}
 
 	public static List<Locale> availableLocalesBesideGerman() {

@@ -10,8 +10,8 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 
 /**
- * A widget row without input: a vertical spacer of the given height. Its buttons exist for the
- * layout but stay invisible.
+ * A widget row without input: a vertical spacer of the given height. Its labels are empty; its
+ * buttons exist for the layout but stay invisible.
  */
 public class EmptyWidget implements LeftWidget<JComponent, Object> {
 
@@ -19,7 +19,7 @@ public class EmptyWidget implements LeftWidget<JComponent, Object> {
 
   private final JLabel widgetLabel = new JLabel("");
   private final JLabel unitLabel = new JLabel("");
-  private final JComponent spacer;
+  private final JComponent input;
   private final JButton balanceButton = new JButton();
   private final JButton infoButton = new JButton();
 
@@ -28,7 +28,14 @@ public class EmptyWidget implements LeftWidget<JComponent, Object> {
   }
 
   public EmptyWidget(int height) {
-    spacer = (JComponent) Box.createRigidArea(new Dimension(0, height));
+    this((JComponent) Box.createRigidArea(new Dimension(0, height)));
+  }
+
+  /**
+   * A row of the same shape holding the given component in the input column.
+   */
+  EmptyWidget(JComponent input) {
+    this.input = input;
     balanceButton.setVisible(false);
     infoButton.setVisible(false);
   }
@@ -40,7 +47,7 @@ public class EmptyWidget implements LeftWidget<JComponent, Object> {
 
   @Override
   public JComponent getInputComponent() {
-    return spacer;
+    return input;
   }
 
   @Override
@@ -70,12 +77,12 @@ public class EmptyWidget implements LeftWidget<JComponent, Object> {
 
   @Override
   public void setActive(boolean active) {
-    /* nothing to enable */
+    input.setEnabled(active);
   }
 
   @Override
   public boolean isActive() {
-    return true;
+    return input.isEnabled();
   }
 
   @Override

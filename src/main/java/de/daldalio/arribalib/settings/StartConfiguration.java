@@ -68,7 +68,7 @@ public class StartConfiguration {
         File startFile = null;
         try {
             for (int i = 0; i < args.length; i++) {
-                if ("-help".equals(args[i]) || "-h".equals(args[i])) {
+                if ("-help".equals(args[i])) {
                     startConfiguration.showUsage = true;
                 } else if ("-feedback-uri".equals(args[i])) {
                     URI feedbackUri = URI.create(args[++i]);

@@ -29,7 +29,7 @@ public class ExpModel implements Model {
 		final Result.Builder builder = new Result.Builder().setModel("exp").setLocale(locale)
 				.addData(data, EXP_DATA_PROPERTIES);
 		// The pain level is the only required input; without it neither scale nor print is shown.
-		if (data.getPainLevel() == null || data.getPainLevel() == PainLevel.NULL) {
+		if (data.getPainLevel() == PainLevel.NULL) {
 			builder.addMissing(ExpMessage.MISSING_PAIN_LEVEL);
 			builder.addPrintMissing(ExpMessage.MISSING_PAIN_LEVEL);
 		}

@@ -11,6 +11,5 @@ import javax.swing.JPanel;
 public class CliPanel extends JPanel {
 
     public CliPanel(Consultation consultation) {
-        super();
     }
 }

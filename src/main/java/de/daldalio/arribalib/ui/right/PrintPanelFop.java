@@ -193,7 +193,8 @@ public abstract class PrintPanelFop extends PrintPanel implements PropertyChange
 			"preview-button-tooltip.xsl")));
 		pipeline.addComponent(new XMLSerializer().setMethod("html").setOmitXmlDeclaration(true).setEncoding("utf-8"));
 		previewButton.setToolTipText(CocoonUtils.pipelineToString(pipeline));
-		// Enabled only with buffered PDF data, as in propertyChange, and never with print missings.
+		// As in propertyChange: enabled only with buffered PDF data and never while suicidal; nor
+		// with print missings.
 		previewButton.setEnabled(!result.hasPrintMissings() && !consultation().getData().isSuicidal() && pdfData != null);
 	}
 

@@ -21,15 +21,6 @@ public class WrapLayout extends FlowLayout {
 
 	@Override
 	public Dimension preferredLayoutSize(final Container target) {
-		return layoutSize(target, true);
-	}
-
-	@Override
-	public Dimension minimumLayoutSize(final Container target) {
-		return layoutSize(target, false);
-	}
-
-	private Dimension layoutSize(final Container target, final boolean preferred) {
 		synchronized (target.getTreeLock()) {
 			// Until the container has a width, its parent's width (or no limit) is used.
 			Container container = target;
@@ -44,7 +35,7 @@ public class WrapLayout extends FlowLayout {
 			int rowHeight = 0;
 			for (final Component component : target.getComponents()) {
 				if (component.isVisible()) {
-					final Dimension d = preferred ? component.getPreferredSize() : component.getMinimumSize();
+					final Dimension d = component.getPreferredSize();
 					if (rowWidth > 0 && rowWidth + getHgap() + d.width > maxWidth) {
 						size.width = Math.max(size.width, rowWidth);
 						size.height += rowHeight + getVgap();
