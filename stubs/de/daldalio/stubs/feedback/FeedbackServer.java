@@ -43,23 +43,18 @@ public final class FeedbackServer {
     }
 
     private static void handle(HttpExchange exchange, Path file) throws IOException {
-        int status = 405;
-        if ("POST".equals(exchange.getRequestMethod())) {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            status = 400;
-            try {
-                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
-                if (json.get("module").isJsonPrimitive() && json.get("message").isJsonPrimitive()) {
-                    keep(json.toString(), file);
-                    status = 201;
-                }
-            } catch (RuntimeException e) {
-                // not JSON, not an object, or module or message missing: 400
+        int status = 400;
+        try {
+            JsonObject json = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            if (json.get("module").isJsonPrimitive() && json.get("message").isJsonPrimitive()) {
+                keep(json.toString(), file);
+                status = 201;
             }
+        } catch (RuntimeException e) {
+            // not JSON, not an object, or module or message missing: 400
         }
-        byte[] answer = (status == 201 ? "" : "Feedback not accepted").getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
-        exchange.getResponseBody().write(answer);
+        exchange.sendResponseHeaders(status, -1);
         exchange.close();
     }
 

@@ -1,8 +1,8 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- Diagram data of the CVP module: turns the model result into a <diagram> of the 10-year risk
-     over age, with the curves of the best 5 %, the average and the worst 5 % of people of the
-     patient's gender (CvpPercentile, called as extension functions), the patient's risk without
-     and with treatment at the patient's age and, with showVascularAge, the vascular age. -->
+     over age, with the curves P05, P50 and P95 of the patient's gender (CvpPercentile, called
+     as extension functions), the patient's risk without and with treatment at the patient's age
+     and, with showVascularAge, the vascular age. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
 	xmlns:al="http://daldalio.de/ns/arribalib"
 	xmlns:p="xalan://de.daldalio.arribalib.modules.cvp.CvpPercentile" exclude-result-prefixes="al p">

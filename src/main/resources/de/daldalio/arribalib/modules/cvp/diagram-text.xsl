@@ -21,9 +21,9 @@
 		<xsl:copy/>
 		<xsl:attribute name="label">
 			<xsl:choose>
-				<xsl:when test=". = 'p05'">die gesündesten 5 %</xsl:when>
-				<xsl:when test=". = 'p50'">Durchschnitt</xsl:when>
-				<xsl:when test=". = 'p95'">die am stärksten gefährdeten 5 %</xsl:when>
+				<xsl:when test=". = 'p05'">Bestwert (P05)</xsl:when>
+				<xsl:when test=". = 'p50'">Durchschnitt (P50)</xsl:when>
+				<xsl:when test=". = 'p95'">P95</xsl:when>
 				<xsl:when test=". = 'nonTreated'">Ihr Risiko ohne Behandlung</xsl:when>
 				<xsl:when test=". = 'treated'">Ihr Risiko mit Behandlung</xsl:when>
 			</xsl:choose>

@@ -9,13 +9,9 @@
 
 	<xsl:param name="Creator"/>
 	<xsl:param name="ISODate"/>
-	<xsl:param name="partnerLogoDataUri"/>
 
 	<xsl:template match="/al:consultation">
 		<i:document creator="{$Creator}" date="{$ISODate}">
-			<xsl:if test="$partnerLogoDataUri != ''">
-				<i:logo src="{$partnerLogoDataUri}"/>
-			</xsl:if>
 			<i:address>
 				<xsl:for-each select="al:practitioner/al:officeAddress/*[normalize-space()]">
 					<i:line><xsl:value-of select="."/></i:line>

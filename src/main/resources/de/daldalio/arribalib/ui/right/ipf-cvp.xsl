@@ -1,7 +1,7 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- CVP print, first IPF stage. The contract of every module's ipf-<module>.xsl:
 	input: al:consultation (patient, practitioner, insurance, al:result of the module's model,
-	al:print of its PrintData); params Creator, ISODate, partnerLogoDataUri.
+	al:print of its PrintData); params Creator, ISODate.
 	output: one i:document in the IPF namespace, which ipf-to-fo.xsl lays out on A4:
 	i:logo/@src, i:address/i:line, i:date, i:title, i:patient, i:heading, i:para,
 	i:table/i:row/i:cell, i:bar/@value (0..1, in a cell),
