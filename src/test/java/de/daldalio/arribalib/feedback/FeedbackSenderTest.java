@@ -68,8 +68,7 @@ class FeedbackSenderTest {
     }
 
     @Test
-    void invalidEmailIsRefusedBeforeSending() throws Exception {
-        HttpServer server = FeedbackServer.start(0, dir.resolve("feedback.jsonl"));
+    void invalidEmailIsRefusedBeforeSending() {
         Consultation consultation = new Consultation();
         FeedbackStore store = consultation.getFeedbackStore();
         // the consultation's store writes to the user's preferences: put back what was there
@@ -80,7 +79,7 @@ class FeedbackSenderTest {
         String message = feedbacks.get(ModuleId.DUMMY.name(), null);
         try {
             FeedbackViewModel viewModel = new FeedbackViewModel(consultation, ModuleId.DUMMY,
-                    new FeedbackSender(store, ModuleId.DUMMY, uri(server), Timeout.ofSeconds(5)));
+                    new FeedbackSender(store, ModuleId.DUMMY, consultation.getFeedbackUri(), Timeout.ofSeconds(5)));
             viewModel.setMessage("Hallo");
             viewModel.setEmail("bad@");
             assertEquals(Feedback.State.EMAIL_INVALID, store.forModule(ModuleId.DUMMY).getState());
@@ -88,7 +87,6 @@ class FeedbackSenderTest {
             viewModel.setEmail("dr@example.org");
             assertTrue(viewModel.isSendButtonEnabled());
         } finally {
-            server.stop(0);
             restore(prefs, "email", email);
             restore(feedbacks, ModuleId.DUMMY.name(), message);
         }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import de.daldalio.arribalib.ComponentSearch;
 import de.daldalio.arribalib.constants.Strings;
 import de.daldalio.arribalib.data.Consultation;
 import de.daldalio.arribalib.licence.Licence;
@@ -53,17 +54,6 @@ class LicencePanelTest {
     }
 
     private static <T> T find(Container container, Class<T> type) {
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) {
-                return type.cast(component);
-            }
-            if (component instanceof Container) {
-                T found = find((Container) component, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return type.cast(ComponentSearch.find(container, type::isInstance));
     }
 }

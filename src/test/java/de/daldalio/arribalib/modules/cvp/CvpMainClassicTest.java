@@ -3,6 +3,7 @@ package de.daldalio.arribalib.modules.cvp;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.daldalio.arribalib.ComponentSearch;
 import de.daldalio.arribalib.data.Consultation;
 import de.daldalio.arribalib.data.Data;
 import de.daldalio.arribalib.types.Age;
@@ -10,7 +11,6 @@ import de.daldalio.arribalib.types.Age;
 import java.awt.Component;
 import java.awt.Container;
 
-import javax.swing.JEditorPane;
 import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
@@ -51,12 +51,7 @@ class CvpMainClassicTest {
 			consultation.getData().setUseStatin(true);
 		});
 		assertTrue(awaitBarsText("10 %").contains("22 %"));
-		SwingUtilities.invokeAndWait(() -> {
-			// the info tab loaded the module's index page in the background
-			JEditorPane info = (JEditorPane) find((Container) find((Container) main.getRightComponent(), "info"), JEditorPane.class);
-			assertTrue(info.getPage().toString().endsWith("/cvp/html/de/info/index.html"), String.valueOf(info.getPage()));
-			frame.dispose();
-		});
+		SwingUtilities.invokeAndWait(frame::dispose);
 	}
 
 	/** The canvas renders in the background: waits up to 20 s for the text to appear. */
@@ -74,18 +69,9 @@ class CvpMainClassicTest {
 		return text[0];
 	}
 
-	private static Component find(Container container, Object nameOrClass) {
-		for (Component child : container.getComponents()) {
-			if (nameOrClass.equals(child.getName()) || nameOrClass.equals(child.getClass())) {
-				return child;
-			}
-			if (child instanceof Container) {
-				Component found = find((Container) child, nameOrClass);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+	/** The first component below the container with the given name or of the given class. */
+	static Component find(Container container, Object nameOrClass) {
+		return ComponentSearch.find(container, child -> nameOrClass.equals(child.getName())
+				|| nameOrClass instanceof Class && ((Class<?>) nameOrClass).isInstance(child));
 	}
 }

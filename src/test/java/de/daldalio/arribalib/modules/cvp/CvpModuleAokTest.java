@@ -7,8 +7,6 @@ import de.daldalio.arribalib.data.Consultation;
 import de.daldalio.arribalib.modules.LibraryCallback;
 import de.daldalio.arribalib.ui.right.PrintPanelFop;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -44,23 +42,8 @@ class CvpModuleAokTest {
 			module.getStartAction().actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
 		});
 		assertInstanceOf(CvpMainAok.class, body.get());
-		PrintPanelFop printPanel = find(body.get());
+		PrintPanelFop printPanel = (PrintPanelFop) CvpMainClassicTest.find(body.get(), PrintPanelFop.class);
 		assertSame(CvpModuleAok.class, printPanel.getModuleClass());
 		assertInstanceOf(CvpPrintDataAok.class, consultation.getPrintData(printPanel.getModuleClass()));
-	}
-
-	private static PrintPanelFop find(Container container) {
-		for (Component component : container.getComponents()) {
-			if (component instanceof PrintPanelFop) {
-				return (PrintPanelFop) component;
-			}
-			if (component instanceof Container) {
-				PrintPanelFop found = find((Container) component);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

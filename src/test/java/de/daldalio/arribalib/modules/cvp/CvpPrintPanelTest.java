@@ -14,11 +14,8 @@ import de.daldalio.arribalib.types.HdlCholesterol;
 import de.daldalio.arribalib.types.SystolicBloodPressure;
 import de.daldalio.arribalib.types.TotalCholesterol;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.nio.file.Path;
 
-import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.Loader;
@@ -42,8 +39,8 @@ class CvpPrintPanelTest {
 			data.setAge(Age.valueOf(55));
 			data.setSmoker(true);
 		});
-		Thread.sleep(1000);
-		// Blood pressure and cholesterol are still missing for the print.
+		// Blood pressure and cholesterol are still missing for the print (previewEnabled runs after
+		// the queued button updates).
 		assertFalse(previewEnabled());
 
 		SwingUtilities.invokeAndWait(() -> {
@@ -69,18 +66,7 @@ class CvpPrintPanelTest {
 
 	private boolean previewEnabled() throws Exception {
 		boolean[] enabled = new boolean[1];
-		SwingUtilities.invokeAndWait(() -> enabled[0] = find(panel, "previewButton").isEnabled());
+		SwingUtilities.invokeAndWait(() -> enabled[0] = CvpMainClassicTest.find(panel, "previewButton").isEnabled());
 		return enabled[0];
-	}
-
-	private static Component find(Container container, String name) {
-		for (Component component : container.getComponents()) {
-			Component found = name.equals(component.getName()) ? component
-					: component instanceof Container ? find((Container) component, name) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

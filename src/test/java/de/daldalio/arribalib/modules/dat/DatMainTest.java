@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.daldalio.arribalib.ComponentSearch;
 import de.daldalio.arribalib.data.Consultation;
 import de.daldalio.arribalib.data.Data;
 import de.daldalio.arribalib.data.ResultStore.Channel;
@@ -122,18 +123,7 @@ class DatMainTest {
 	}
 
 	private static Component find(Container container, String name) {
-		for (Component component : container.getComponents()) {
-			if (name.equals(component.getName())) {
-				return component;
-			}
-			if (component instanceof Container) {
-				Component found = find((Container) component, name);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return ComponentSearch.find(container, component -> name.equals(component.getName()));
 	}
 
 	private static List<String> titles(JTabbedPane pane) {

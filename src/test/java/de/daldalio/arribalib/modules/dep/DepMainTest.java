@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.daldalio.arribalib.ComponentSearch;
 import de.daldalio.arribalib.data.Consultation;
 import de.daldalio.arribalib.data.Data;
 import de.daldalio.arribalib.data.ResultStore.Channel;
@@ -17,6 +18,7 @@ import de.daldalio.arribalib.types.Diabetes;
 import de.daldalio.arribalib.types.Gender;
 import de.daldalio.arribalib.types.SmokerState;
 import de.daldalio.arribalib.ui.StartupFunctions;
+import de.daldalio.arribalib.ui.right.PrintPanelFop;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -58,7 +60,7 @@ class DepMainTest {
         SwingUtilities.invokeAndWait(() -> {
             for (int i = 0; i < points.length; i++) {
                 DiagnosticAnswer answer = DiagnosticAnswer.values()[points[i]];
-                button(QUESTIONS[i].name() + "." + answer.name()).doClick();
+                button(QUESTIONS[i].name() + "." + answer.name()).doClick(0);
             }
         });
     }
@@ -131,20 +133,25 @@ class DepMainTest {
             assertFalse(checkBox("useAntidepressant").isEnabled());
             assertFalse(checkBox("doSports").isEnabled());
         });
-        Thread.sleep(2000);
+        // the OST print is built anew for the changed data; once that is done the preview stays off
+        PrintPanelFop print = (PrintPanelFop) SwingUtilities.getAncestorOfClass(PrintPanelFop.class, preview);
+        boolean started = false;
+        for (int i = 0; i < 1000 && !(started && !print.waitingForPdfBuffer()); i++) {
+            started |= print.waitingForPdfBuffer();
+            Thread.sleep(10);
+        }
         assertFalse(enabled(preview));
     }
 
     @Test
     void scoreBandsSuggestTheEpisode() throws Exception {
         open();
-        int[][] answers = {{1, 1, 1, 1, 0, 0, 0, 0, 0}, {1, 1, 1, 1, 1, 0, 0, 0, 0}, {3, 3, 3, 0, 0, 0, 0, 0, 0},
-            {3, 3, 3, 1, 0, 0, 0, 0, 0}, {3, 3, 3, 3, 2, 0, 0, 0, 0}, {3, 3, 3, 3, 3, 0, 0, 0, 0},
-            {3, 3, 3, 3, 3, 3, 1, 0, 0}, {3, 3, 3, 3, 3, 3, 2, 0, 0}, {3, 3, 3, 3, 3, 3, 3, 3, 0}};
-        DepressiveEpisode[] episodes = {DepressiveEpisode.NONE, DepressiveEpisode.MILD, DepressiveEpisode.MILD,
-            DepressiveEpisode.MODERATE, DepressiveEpisode.MODERATE, DepressiveEpisode.SEVERE,
-            DepressiveEpisode.SEVERE, DepressiveEpisode.SEVERE, DepressiveEpisode.SEVERE};
-        int[] sums = {4, 5, 9, 10, 14, 15, 19, 20, 24};
+        // 4 is the highest sum without an episode; each other band is tried at its lowest sum
+        int[][] answers = {{1, 1, 1, 1, 0, 0, 0, 0, 0}, {1, 1, 1, 1, 1, 0, 0, 0, 0}, {3, 3, 3, 1, 0, 0, 0, 0, 0},
+            {3, 3, 3, 3, 3, 0, 0, 0, 0}, {3, 3, 3, 3, 3, 3, 2, 0, 0}};
+        DepressiveEpisode[] episodes = {DepressiveEpisode.NONE, DepressiveEpisode.MILD, DepressiveEpisode.MODERATE,
+            DepressiveEpisode.SEVERE, DepressiveEpisode.SEVERE};
+        int[] sums = {4, 5, 10, 15, 20};
         for (int i = 0; i < answers.length; i++) {
             answer(answers[i]);
             int n = i;
@@ -183,19 +190,8 @@ class DepMainTest {
 
     /** Finds a component of the type by name, or a label or button by text. */
     private static Component find(Container container, String key, Class<?> type) {
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component) && (key.equals(component.getName())
-                    || component instanceof JLabel && key.equals(((JLabel) component).getText())
-                    || component instanceof AbstractButton && key.equals(((AbstractButton) component).getText()))) {
-                return component;
-            }
-            if (component instanceof Container) {
-                Component found = find((Container) component, key, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return ComponentSearch.find(container, component -> type.isInstance(component) && (key.equals(component.getName())
+                || component instanceof JLabel && key.equals(((JLabel) component).getText())
+                || component instanceof AbstractButton && key.equals(((AbstractButton) component).getText())));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.daldalio.arribalib.ComponentSearch;
 import de.daldalio.arribalib.data.Consultation;
 import de.daldalio.arribalib.data.Data;
 import de.daldalio.arribalib.types.PainLevel;
@@ -71,17 +72,6 @@ class ExpMainTest {
 	}
 
 	private static JCheckBox find(Container container, String name) {
-		for (Component component : container.getComponents()) {
-			if (component instanceof JCheckBox && name.equals(component.getName())) {
-				return (JCheckBox) component;
-			}
-			if (component instanceof Container) {
-				JCheckBox found = find((Container) component, name);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return (JCheckBox) ComponentSearch.find(container, component -> component instanceof JCheckBox && name.equals(component.getName()));
 	}
 }

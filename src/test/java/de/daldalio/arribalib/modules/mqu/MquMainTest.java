@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.daldalio.arribalib.ComponentSearch;
 import de.daldalio.arribalib.data.Consultation;
 import de.daldalio.arribalib.data.Data;
 import de.daldalio.arribalib.data.ResultStore.Channel;
@@ -142,17 +143,6 @@ class MquMainTest {
 	}
 
 	private static Component find(Container container, Predicate<Component> test) {
-		for (Component component : container.getComponents()) {
-			if (test.test(component)) {
-				return component;
-			}
-			if (component instanceof Container) {
-				Component found = find((Container) component, test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return ComponentSearch.find(container, test);
 	}
 }

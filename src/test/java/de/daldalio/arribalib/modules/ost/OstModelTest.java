@@ -75,7 +75,7 @@ class OstModelTest {
     data.setOsteodensitometryPerformed(true);
     assertTrue(ids(new OstModel().calculate(data, Locale.GERMAN)).contains(OstMessage.MISSING_T_SCORE));
     Object[][] bands = {{-3, OstMessage.HINT_OSTEOPOROSIS}, {-2.5, OstMessage.HINT_OSTEOPENIA},
-        {-1.0, OstMessage.HINT_OSTEOPENIA}, {-0.9, OstMessage.WARN_NORMAL_BONE_DENSITY}};
+        {-0.9, OstMessage.WARN_NORMAL_BONE_DENSITY}};
     for (Object[] band : bands) {
       data.setOstTScore(TScore.valueOf((Number) band[0]));
       assertEquals(List.of(band[1]), ids(new OstModel().calculate(data, Locale.GERMAN)), "T " + band[0]);

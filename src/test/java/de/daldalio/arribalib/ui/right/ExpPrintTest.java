@@ -23,15 +23,15 @@ import org.junit.jupiter.api.Test;
 class ExpPrintTest {
 
 	@Test
-	void printShowsTheChoiceAndLocalOffersAndAppendsBackTraining() throws Exception {
+	void printShowsTheChoiceAndTheLocalOffersKeptOverARestartAndAppendsBackTraining() throws Exception {
 		Preferences preferences = Preferences.userRoot().node(Strings.PREFERENCE_ROOT.value());
 		String key = Strings.PREFERENCE_EXP_LOCAL_OFFERS.value();
 		String before = preferences.get(key, null);
 		try {
+			new ExpPrintData().setLocalOffers("Rückenschule TV Musterstadt\nDienstags 18 Uhr");
+			// the print data of the next start reads the text back
 			Consultation consultation = new Consultation();
-			ExpPrintData printData = new ExpPrintData();
-			printData.setLocalOffers("Rückenschule TV Musterstadt");
-			consultation.setPrintData(ExpModule.class, printData);
+			consultation.setPrintData(ExpModule.class, new ExpPrintData());
 			Data data = consultation.getData();
 			data.setPainLevel(PainLevel.SIX);
 			data.setExpWalking(true);
@@ -47,7 +47,8 @@ class ExpPrintTest {
 				stripper.setEndPage(pdf.getNumberOfPages() - 1);
 				String text = stripper.getText(pdf);
 				assertTrue(text.contains("Schmerzstärke (0 bis 10) 6") && text.contains("Bewegung")
-						&& text.contains("Walking") && text.contains("Rückenschule TV Musterstadt") && !text.contains("!"), text);
+						&& text.contains("Walking") && text.contains("Rückenschule TV Musterstadt") && text.contains("Dienstags 18 Uhr")
+						&& !text.contains("!"), text);
 				// backTraining.pdf is the last page.
 				stripper.setStartPage(pdf.getNumberOfPages());
 				stripper.setEndPage(pdf.getNumberOfPages());
