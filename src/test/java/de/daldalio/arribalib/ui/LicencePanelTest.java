@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import de.daldalio.arribalib.ComponentSearch;
+import de.daldalio.arribalib.SwingTestSupport;
 import de.daldalio.arribalib.constants.Strings;
 import de.daldalio.arribalib.data.Consultation;
 import de.daldalio.arribalib.licence.Licence;
@@ -54,6 +54,6 @@ class LicencePanelTest {
     }
 
     private static <T> T find(Container container, Class<T> type) {
-        return type.cast(ComponentSearch.find(container, type::isInstance));
+        return type.cast(SwingTestSupport.find(container, type::isInstance));
     }
 }

@@ -3,7 +3,7 @@ package de.daldalio.arribalib.modules.cvp;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import de.daldalio.arribalib.ComponentSearch;
+import de.daldalio.arribalib.SwingTestSupport;
 import de.daldalio.arribalib.data.Consultation;
 import de.daldalio.arribalib.data.Data;
 import de.daldalio.arribalib.types.Age;
@@ -71,7 +71,7 @@ class CvpMainClassicTest {
 
 	/** The first component below the container with the given name or of the given class. */
 	static Component find(Container container, Object nameOrClass) {
-		return ComponentSearch.find(container, child -> nameOrClass.equals(child.getName())
+		return SwingTestSupport.find(container, child -> nameOrClass.equals(child.getName())
 				|| nameOrClass instanceof Class && ((Class<?>) nameOrClass).isInstance(child));
 	}
 }

@@ -5,27 +5,23 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import de.daldalio.arribalib.ComponentSearch;
+import de.daldalio.arribalib.SwingTestSupport;
 import de.daldalio.arribalib.data.Consultation;
 import de.daldalio.arribalib.data.Data;
 import de.daldalio.arribalib.data.ResultStore.Channel;
-import de.daldalio.arribalib.modules.LibraryCallback;
 import de.daldalio.arribalib.types.AcuteCoronarySyndrome;
 import de.daldalio.arribalib.types.PciAndStent;
 import de.daldalio.arribalib.ui.StartupFunctions;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.event.ActionEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.IntStream;
 
-import javax.swing.Action;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
@@ -76,24 +72,7 @@ class DatMainTest {
 
 	/** Opens the module as the launcher does, through its start action. */
 	private void open() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			module.setLibraryCallback(new LibraryCallback() {
-				@Override
-				public Consultation getConsultation() {
-					return consultation;
-				}
-
-				@Override
-				public void setBodyComponent(JComponent component) {
-					main = assertInstanceOf(DatMain.class, component);
-				}
-
-				@Override
-				public void setModuleOverviewAction(Action action) {
-				}
-			});
-			module.getStartAction().actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
-		});
+		main = assertInstanceOf(DatMain.class, SwingTestSupport.open(module, consultation));
 	}
 
 	/**
@@ -123,7 +102,7 @@ class DatMainTest {
 	}
 
 	private static Component find(Container container, String name) {
-		return ComponentSearch.find(container, component -> name.equals(component.getName()));
+		return SwingTestSupport.find(container, component -> name.equals(component.getName()));
 	}
 
 	private static List<String> titles(JTabbedPane pane) {

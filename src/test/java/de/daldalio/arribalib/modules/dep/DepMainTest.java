@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import de.daldalio.arribalib.ComponentSearch;
+import de.daldalio.arribalib.SwingTestSupport;
 import de.daldalio.arribalib.data.Consultation;
 import de.daldalio.arribalib.data.Data;
 import de.daldalio.arribalib.data.ResultStore.Channel;
@@ -190,7 +190,7 @@ class DepMainTest {
 
     /** Finds a component of the type by name, or a label or button by text. */
     private static Component find(Container container, String key, Class<?> type) {
-        return ComponentSearch.find(container, component -> type.isInstance(component) && (key.equals(component.getName())
+        return SwingTestSupport.find(container, component -> type.isInstance(component) && (key.equals(component.getName())
                 || component instanceof JLabel && key.equals(((JLabel) component).getText())
                 || component instanceof AbstractButton && key.equals(((AbstractButton) component).getText())));
     }

@@ -4,20 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 import de.daldalio.arriba.shared.modules.ModuleId;
+import de.daldalio.arribalib.SwingTestSupport;
 import de.daldalio.arribalib.data.Consultation;
-import de.daldalio.arribalib.modules.LibraryCallback;
 import de.daldalio.arribalib.modules.Module;
 import de.daldalio.arribalib.ui.ModuleFactoryAok;
 
-import java.awt.event.ActionEvent;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.IntStream;
 
-import javax.swing.Action;
-import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,27 +25,7 @@ class DepModuleTest {
         assertEquals(List.of(ModuleId.DEP, ModuleId.DEP_AOK_BW, ModuleId.DEP_BA, ModuleId.DEP_HAEVG),
                 modules.stream().map(Module::id).toList());
         for (Module module : modules) {
-            AtomicReference<JComponent> body = new AtomicReference<>();
-            SwingUtilities.invokeAndWait(() -> {
-                Consultation consultation = new Consultation();
-                module.setLibraryCallback(new LibraryCallback() {
-                    @Override
-                    public Consultation getConsultation() {
-                        return consultation;
-                    }
-
-                    @Override
-                    public void setBodyComponent(JComponent component) {
-                        body.set(component);
-                    }
-
-                    @Override
-                    public void setModuleOverviewAction(Action action) {
-                    }
-                });
-                module.getStartAction().actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
-            });
-            DepMain main = assertInstanceOf(DepMain.class, body.get());
+            DepMain main = assertInstanceOf(DepMain.class, SwingTestSupport.open(module, new Consultation()));
             assertEquals(List.of("Diagnostik", "Behandlung"), titles((JTabbedPane) main.getLeftComponent()));
             assertEquals(List.of("Info", "Rückmeldung"), titles((JTabbedPane) main.getRightComponent()));
         }

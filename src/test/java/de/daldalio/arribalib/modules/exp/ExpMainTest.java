@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import de.daldalio.arribalib.ComponentSearch;
+import de.daldalio.arribalib.SwingTestSupport;
 import de.daldalio.arribalib.data.Consultation;
 import de.daldalio.arribalib.data.Data;
 import de.daldalio.arribalib.types.PainLevel;
@@ -72,6 +72,6 @@ class ExpMainTest {
 	}
 
 	private static JCheckBox find(Container container, String name) {
-		return (JCheckBox) ComponentSearch.find(container, component -> component instanceof JCheckBox && name.equals(component.getName()));
+		return (JCheckBox) SwingTestSupport.find(container, component -> component instanceof JCheckBox && name.equals(component.getName()));
 	}
 }

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import de.daldalio.arribalib.ComponentSearch;
+import de.daldalio.arribalib.SwingTestSupport;
 import de.daldalio.arribalib.data.Consultation;
 import de.daldalio.arribalib.data.Data;
 import de.daldalio.arribalib.data.ResultStore.Channel;
@@ -143,6 +143,6 @@ class MquMainTest {
 	}
 
 	private static Component find(Container container, Predicate<Component> test) {
-		return ComponentSearch.find(container, test);
+		return SwingTestSupport.find(container, test);
 	}
 }
