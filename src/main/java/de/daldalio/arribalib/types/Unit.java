@@ -62,9 +62,9 @@ public enum Unit implements MessageId {
 	}
 
 	private String formatString() {
-		// A non-breaking space keeps the value and its unit on one line.
+		// A non-breaking space keeps the value and its unit on one line; a "%" label is escaped for String.format.
 		String space = spaceBetweenValueAndUnit ? "\u00A0" : "";
-		return valueFormatString() + space + unit();
+		return valueFormatString() + space + unit().replace("%", "%%");
 	}
 
 	private String valueFormatString() {

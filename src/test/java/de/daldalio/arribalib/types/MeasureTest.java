@@ -27,4 +27,9 @@ class MeasureTest {
 		handler.endDocument();
 		assertTrue(xml.toString().contains("unit=\"MMHG\"") && xml.toString().contains("value=\"150\""), xml.toString());
 	}
+
+	@Test
+	void perCentUnitIsNotReadAsAFormatConversion() {
+		assertEquals(String.format("%1.1f%% (%1.0f\u00a0mmol/mol)", 7.5, 58.0), HbA1c.valueOf(7.5).toString());
+	}
 }
