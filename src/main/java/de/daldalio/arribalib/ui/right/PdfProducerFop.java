@@ -21,6 +21,7 @@ import org.apache.pdfbox.io.IOUtils;
 import org.apache.pdfbox.io.RandomAccessRead;
 import org.apache.pdfbox.io.RandomAccessReadBuffer;
 import org.apache.pdfbox.multipdf.PDFMergerUtility;
+import org.apache.pdfbox.pdfwriter.compress.CompressParameters;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -220,7 +221,7 @@ public class PdfProducerFop extends PdfProducer {
 			merger.addSource(mainPdf);
 			merger.addSource(attachmentPdf);
 			merger.setDestinationStream(out);
-			merger.mergeDocuments(IOUtils.createMemoryOnlyStreamCache());
+			merger.mergeDocuments(IOUtils.createMemoryOnlyStreamCache(), CompressParameters.NO_COMPRESSION);
 		}
 		catch (IOException e){
 			LOGGER.error("Unable to attach backTraining page", e);

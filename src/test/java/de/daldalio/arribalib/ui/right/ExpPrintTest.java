@@ -12,6 +12,9 @@ import de.daldalio.arribalib.modules.exp.ExpModule;
 import de.daldalio.arribalib.modules.exp.ExpPrintData;
 import de.daldalio.arribalib.types.PainLevel;
 
+import com.sun.pdfview.PDFFile;
+
+import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 import java.util.prefs.Preferences;
 
@@ -53,6 +56,10 @@ class ExpPrintTest {
 				stripper.setStartPage(pdf.getNumberOfPages());
 				stripper.setEndPage(pdf.getNumberOfPages());
 				assertEquals("", stripper.getText(pdf).trim());
+				// the preview reads the same bytes and shows the last page
+				PDFFile preview = new PDFFile(ByteBuffer.wrap(bytes));
+				assertEquals(pdf.getNumberOfPages(), preview.getNumPages());
+				assertNotNull(preview.getPage(preview.getNumPages(), true));
 			}
 		} finally {
 			if (before == null) {
