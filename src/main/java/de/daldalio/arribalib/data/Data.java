@@ -165,6 +165,7 @@ public class Data extends AbstractBean implements SaxEmitter {
 		USE_STATIN_HIGH("useStatinHigh", "stahi"),
 		USE_ANTI_HYPERTENSIVES("useAntiHypertensives", "uaht"),
 		USE_ASPIRIN("useAspirin", "ass"),
+		USE_METFORMIN("useMetformin", "met"),
 		USE_ORAL_ANTICOAGULANT("useOralAnticoagulant", "oac"),
 		USE_ANGINA_PECTORIS_MEDICATION("useAnginaPectorisMedication", "apm"),
 		PERCUTANOUS_CORONARY_INTERVENTION("percutanousCoronaryIntervention", "pci"),
@@ -318,6 +319,7 @@ public class Data extends AbstractBean implements SaxEmitter {
 	private final BooleanProperty useStatinHigh;
 	private final BooleanProperty useAntiHypertensives;
 	private final BooleanProperty useAspirin;
+	private final BooleanProperty useMetformin;
 	private final BooleanProperty useOralAnticoagulant;
 	private final BooleanProperty useAnginaPectorisMedication;
 	private final BooleanProperty percutanousCoronaryIntervention;
@@ -447,6 +449,7 @@ public class Data extends AbstractBean implements SaxEmitter {
 		this.useStatinHigh = new SimpleBooleanProperty(this,"useStatinHigh");
 		this.useAntiHypertensives = new SimpleBooleanProperty(this,"useAntiHypertensives");
 		this.useAspirin = new SimpleBooleanProperty(this,"useAspirin");
+		this.useMetformin = new SimpleBooleanProperty(this,"useMetformin");
 		this.useOralAnticoagulant = new SimpleBooleanProperty(this,"useOralAnticoagulant");
 		this.useAnginaPectorisMedication = new SimpleBooleanProperty(this,"useAnginaPectorisMedication");
 		this.percutanousCoronaryIntervention = new SimpleBooleanProperty(this,"percutanousCoronaryIntervention");
@@ -862,6 +865,10 @@ public class Data extends AbstractBean implements SaxEmitter {
 		
 		this.useAspirin.addListener((observable, oldValue, newValue) -> {
 			firePropertyChange(this.useAspirin.getName(), oldValue, newValue);
+		});
+		
+		this.useMetformin.addListener((observable, oldValue, newValue) -> {
+			firePropertyChange(this.useMetformin.getName(), oldValue, newValue);
 		});
 		
 		this.useOralAnticoagulant.addListener((observable, oldValue, newValue) -> {
@@ -1288,6 +1295,7 @@ public class Data extends AbstractBean implements SaxEmitter {
 		copy.useStatinHigh.set(data.useStatinHigh.get());
 		copy.useAntiHypertensives.set(data.useAntiHypertensives.get());
 		copy.useAspirin.set(data.useAspirin.get());
+		copy.useMetformin.set(data.useMetformin.get());
 		copy.useOralAnticoagulant.set(data.useOralAnticoagulant.get());
 		copy.useAnginaPectorisMedication.set(data.useAnginaPectorisMedication.get());
 		// Copying either procedure as true also sets ccPrognosisImprovingDrugs in the copy. The
@@ -1400,6 +1408,7 @@ public class Data extends AbstractBean implements SaxEmitter {
 		setUseStatinHigh(false);
 		setUseAntiHypertensives(false);
 		setUseAspirin(false);
+		setUseMetformin(false);
 		setUseOralAnticoagulant(false);
 		setUseAnginaPectorisMedication(false);
 		setPercutanousCoronaryIntervention(false);
@@ -2620,6 +2629,18 @@ public class Data extends AbstractBean implements SaxEmitter {
 
 	public void setUseAspirin(boolean useAspirin) {
 		this.useAspirin.set(useAspirin);
+	}
+
+	public boolean isUseMetformin() {
+		return useMetformin.get();
+	}
+
+	public BooleanProperty useMetforminProperty() {
+		return useMetformin;
+	}
+
+	public void setUseMetformin(boolean useMetformin) {
+		this.useMetformin.set(useMetformin);
 	}
 
 	public boolean isUseOralAnticoagulant() {

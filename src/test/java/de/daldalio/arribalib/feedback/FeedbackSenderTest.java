@@ -33,12 +33,12 @@ class FeedbackSenderTest {
         return URI.create("http://127.0.0.1:" + server.getAddress().getPort() + FeedbackServer.PATH);
     }
 
-    /** Sends the CVP feedback and returns the state that follows DELIVERY. */
+    /** Sends the MQU feedback and returns the state that follows DELIVERY. */
     private static Feedback.State send(URI uri) throws InterruptedException {
         FeedbackStore store = new InMemoryFeedbackStore();
-        store.forModule(ModuleId.CVP).setMessage("Hallo \"Welt\"");
+        store.forModule(ModuleId.MQU).setMessage("Hallo \"Welt\"");
         store.nameProperty().set("Dr. Test");
-        FeedbackSender sender = new FeedbackSender(store, ModuleId.CVP, uri, Timeout.ofSeconds(5));
+        FeedbackSender sender = new FeedbackSender(store, ModuleId.MQU, uri, Timeout.ofSeconds(5));
         BlockingQueue<Feedback.State> states = new LinkedBlockingQueue<>();
         sender.addPropertyChangeListener("feedbackStateChange",
                 e -> states.add(((FeedbackStateChange) e.getNewValue()).newState()));
@@ -57,7 +57,7 @@ class FeedbackSenderTest {
             server.stop(0);
         }
         String kept = Files.readString(file);
-        assertTrue(kept.contains("\"module\":\"CVP\"") && kept.contains("Hallo \\\"Welt\\\""), kept);
+        assertTrue(kept.contains("\"module\":\"MQU\"") && kept.contains("Hallo \\\"Welt\\\""), kept);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package de.daldalio.arribalib.modules.cvp;
 
-import de.daldalio.arriba.shared.modules.ModuleId;
 import de.daldalio.arribalib.calc.Model;
 import de.daldalio.arribalib.constants.Dimensions;
 import de.daldalio.arribalib.constants.L10n;
@@ -11,7 +10,6 @@ import de.daldalio.arribalib.ui.left.AnamnesisPanel;
 import de.daldalio.arribalib.ui.left.TreatmentPanel;
 import de.daldalio.arribalib.ui.right.CliPanel;
 import de.daldalio.arribalib.ui.right.DataPanel;
-import de.daldalio.arribalib.ui.right.FeedbackPanel;
 import de.daldalio.arribalib.ui.right.GraphicTypeBinder;
 import de.daldalio.arribalib.ui.right.InfoPanel;
 import de.daldalio.arribalib.ui.right.MemoryTabbedPane;
@@ -129,8 +127,6 @@ public class CvpMain extends JSplitPane implements SaxEmitter {
             }
         }
         
-        rightPane.addTab(L10n.FEEDBACK_PANEL_TITLE.toString(), new FeedbackPanel(consultation, ModuleId.CVP));
-
         // The Cli tab appears only when the consultation's Cli panel data reports it as showing.
         if (consultation.getCliPanelData().isShowing()) {
             rightPane.addTab("Cli", new CliPanel(consultation));

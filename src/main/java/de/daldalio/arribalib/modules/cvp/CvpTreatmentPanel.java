@@ -44,13 +44,15 @@ public class CvpTreatmentPanel extends TreatmentPanel {
 
     @Override
     protected void addWidgets() {
-        // Only STOP_SMOKING passes an extra property, SMOKER, which enables it.
+        // Only STOP_SMOKING and USE_METFORMIN pass an extra property, SMOKER and DIABETIC
+        // respectively.
         createAndBindCheckBoxWidget(getBehaviourWidgets(), Data.Property.STOP_SMOKING, EnumSet.of(LeftWidgetFlag.NO_BALANCE), Data.Property.SMOKER);
         createAndBindCheckBoxWidget(getBehaviourWidgets(), Data.Property.CHANGE_DIET, EnumSet.of(LeftWidgetFlag.NO_BALANCE));
         createAndBindCheckBoxWidget(getBehaviourWidgets(), Data.Property.DO_SPORTS, EnumSet.of(LeftWidgetFlag.NO_BALANCE));
         createAndBindCheckBoxWidget(getMedicationWidgets(), Data.Property.USE_STATIN, EnumSet.of(LeftWidgetFlag.NO_BALANCE));
         createAndBindCheckBoxWidget(getMedicationWidgets(), Data.Property.USE_ANTI_HYPERTENSIVES, EnumSet.of(LeftWidgetFlag.NO_BALANCE));
         createAndBindCheckBoxWidget(getMedicationWidgets(), Data.Property.USE_ASPIRIN, EnumSet.of(LeftWidgetFlag.NO_BALANCE));
+        createAndBindCheckBoxWidget(getMedicationWidgets(), Data.Property.USE_METFORMIN, EnumSet.of(LeftWidgetFlag.NO_BALANCE), Data.Property.DIABETIC);
     }
 
     @Override

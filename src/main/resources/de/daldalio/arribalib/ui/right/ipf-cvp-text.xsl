@@ -31,4 +31,5 @@
 	<xsl:template match="i:text[@key='data.useStatin']">Maßnahme: Statin</xsl:template>
 	<xsl:template match="i:text[@key='data.useAntiHypertensives']">Maßnahme: Blutdrucksenkung</xsl:template>
 	<xsl:template match="i:text[@key='data.useAspirin']">Maßnahme: ASS</xsl:template>
+	<xsl:template match="i:text[@key='data.useMetformin']">Maßnahme: Metformin</xsl:template>
 </xsl:stylesheet>

@@ -1,6 +1,7 @@
 package de.daldalio.arribalib.modules.cvp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.daldalio.arribalib.SwingTestSupport;
@@ -11,6 +12,7 @@ import de.daldalio.arribalib.types.Age;
 import java.awt.Component;
 import java.awt.Container;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
@@ -51,7 +53,16 @@ class CvpMainClassicTest {
 			consultation.getData().setUseStatin(true);
 		});
 		assertTrue(awaitBarsText("10 %").contains("22 %"));
-		SwingUtilities.invokeAndWait(frame::dispose);
+		SwingUtilities.invokeAndWait(() -> {
+			// metformin is offered to a diabetic only
+			AbstractButton metformin = (AbstractButton) find(main, "useMetformin");
+			assertFalse(metformin.isEnabled());
+			consultation.getData().setDiabetic(true);
+			assertTrue(metformin.isEnabled());
+			metformin.doClick();
+			assertTrue(consultation.getData().isUseMetformin());
+			frame.dispose();
+		});
 	}
 
 	/** The canvas renders in the background: waits up to 20 s for the text to appear. */
