@@ -654,6 +654,9 @@ public class Result implements SaxEmitter {
 				return false;
 		} else if (other.risks != null && riskTolerance > 0) {
 			for (RiskType riskType : RiskType.values()) {
+				if (getRisks().containsKey(riskType) != other.getRisks().containsKey(riskType)) {
+					return false;
+				}
 				if (getRisks().containsKey(riskType) && other.getRisks().containsKey(riskType)) {
 					double thisRisk = getRisks().get(riskType);
 					double otherRisk = other.getRisks().get(riskType);

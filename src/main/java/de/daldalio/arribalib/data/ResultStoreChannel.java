@@ -183,7 +183,7 @@ public class ResultStoreChannel extends AbstractBean implements SaxEmitter {
             state = State.UNDEFINED_URI;
         } else if (newFile == null) {
             state = State.UNDEFINED_FILE;
-        } else if (newFile != file) {
+        } else if (!newFile.equals(file)) {
             if (action == null) {
                 state = State.UNDEFINED_ACTION;
             } else {

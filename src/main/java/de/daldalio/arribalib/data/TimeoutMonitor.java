@@ -184,7 +184,8 @@ public class TimeoutMonitor extends AbstractBean implements ActionListener, Prop
         restart(e);
 
         Object source = e.getSource();
-        if (source instanceof JTabbedPane) {
+        // A pane that lost its last tab has no selected index and no title to log.
+        if (source instanceof JTabbedPane && ((JTabbedPane) source).getSelectedIndex() >= 0) {
             JTabbedPane tabbedPane = (JTabbedPane) e.getSource();
             int selected = tabbedPane.getSelectedIndex();
             String title = tabbedPane.getTitleAt(selected);

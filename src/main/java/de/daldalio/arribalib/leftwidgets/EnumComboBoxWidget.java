@@ -74,6 +74,8 @@ public class EnumComboBoxWidget<V extends Enum<V>> extends LeftWidgetBase<JCombo
     @Override
     protected void initInputComponent() {
         this.field = new JComboBox<>();
+        // Shows disabled items greyed out in the open list.
+        this.field.setRenderer(new EnumCellRenderer());
         this.field.addActionListener(this);
     }
 

@@ -651,7 +651,7 @@ class StartConfigurationHandler extends DefaultHandler {
                             + zweistellig.apply(versStatDmp) + " " + einstellig.apply(versStatRgl));
                 } else if (version == VERSION_1_1) {
                     Function<Integer, String> versStatFormat = i -> i != null ? i.toString() : "";
-                    startConfiguration.setCustomerState(String.join("", versStatFormat.apply(versStat), " ", versStatErg).trim());
+                    startConfiguration.setCustomerState(String.join("", versStatFormat.apply(versStat), " ", StringUtils.defaultString(versStatErg)).trim());
                 }
             }
         }

@@ -3,6 +3,7 @@ package de.daldalio.arribalib.types;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.Range;
 
 public final class Age extends Measure<Integer> implements Comparable<Age> {
@@ -71,7 +72,7 @@ public final class Age extends Measure<Integer> implements Comparable<Age> {
 
     @Override
     public int compareTo(Age o) {
-        // Both ages need a value. Comparing with or against NULL throws NullPointerException.
-        return value.compareTo(o.value);
+        // NULL has no value and sorts before every age.
+        return ObjectUtils.compare(value, o.value);
     }
 }

@@ -3,6 +3,7 @@ package de.daldalio.arribalib.types;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.Range;
 
 public final class CvpAltRisk extends Measure<Double> implements Comparable<CvpAltRisk>{
@@ -70,7 +71,7 @@ public final class CvpAltRisk extends Measure<Double> implements Comparable<CvpA
 
     @Override
     public int compareTo(CvpAltRisk o) {
-        // Both risks need a value. Comparing with or against NULL throws NullPointerException.
-        return this.value.compareTo(o.value);
+        // NULL has no value and sorts before every risk.
+        return ObjectUtils.compare(value, o.value);
     }
 }

@@ -6,6 +6,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.Range;
 
 /**
@@ -155,10 +156,10 @@ public final class HbA1c extends MeasureWithAlternative<Double, Double> implemen
     }
 
     /**
-     * Orders by the per-cent value only and ignores setByAltValue. NULL has no value to compare.
+     * Orders by the per-cent value only and ignores setByAltValue. NULL has no value and sorts first.
      */
     @Override
     public int compareTo(HbA1c o) {
-        return value.compareTo(o.value);
+        return ObjectUtils.compare(value, o.value);
     }
 }

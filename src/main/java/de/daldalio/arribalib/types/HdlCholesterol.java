@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.Range;
 
 /**
@@ -164,6 +165,6 @@ public final class HdlCholesterol extends MeasureWithAlternative<Integer, Double
      */
     @Override
     public int compareTo(HdlCholesterol o) {
-        return value.compareTo(o.value);
+        return ObjectUtils.compare(value, o.value);
     }
 }

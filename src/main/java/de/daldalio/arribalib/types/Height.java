@@ -3,6 +3,7 @@ package de.daldalio.arribalib.types;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.Range;
 
 /**
@@ -89,7 +90,7 @@ public final class Height extends Measure<Integer> implements Comparable<Height>
 
     @Override
     public int compareTo(Height o) {
-        return value.compareTo(o.value);
+        return ObjectUtils.compare(value, o.value);
     }
 
 }

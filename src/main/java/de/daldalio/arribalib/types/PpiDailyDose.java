@@ -3,6 +3,7 @@ package de.daldalio.arribalib.types;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.Range;
 
 /**
@@ -87,6 +88,6 @@ public final class PpiDailyDose extends Measure<Integer> implements Comparable<P
 	
 	@Override
 	public int compareTo(PpiDailyDose o) {
-		return value.compareTo(o.value);
+		return ObjectUtils.compare(value, o.value);
 	}
 }

@@ -3,6 +3,7 @@ package de.daldalio.arribalib.types;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.Range;
 
 /**
@@ -88,6 +89,6 @@ public final class SystolicBloodPressure extends Measure<Integer> implements Com
 	
 	@Override
 	public int compareTo(SystolicBloodPressure o) {
-		return value.compareTo(o.value);
+		return ObjectUtils.compare(value, o.value);
 	}
 }

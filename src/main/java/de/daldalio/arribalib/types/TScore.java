@@ -3,6 +3,7 @@ package de.daldalio.arribalib.types;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.Range;
 
 /**
@@ -86,6 +87,6 @@ public final class TScore extends Measure<Double> implements Comparable<TScore> 
 	
 	@Override
 	public int compareTo(TScore o) {
-		return value.compareTo(o.value);
+		return ObjectUtils.compare(value, o.value);
 	}
 }

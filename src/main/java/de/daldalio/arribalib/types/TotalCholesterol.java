@@ -6,6 +6,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.Range;
 
 /**
@@ -134,6 +135,6 @@ public final class TotalCholesterol extends MeasureWithAlternative<Integer, Doub
 	
 	@Override
 	public int compareTo(TotalCholesterol o) {
-		return value.compareTo(o.value);
+		return ObjectUtils.compare(value, o.value);
 	}
 }

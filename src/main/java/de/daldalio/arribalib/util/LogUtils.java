@@ -74,9 +74,7 @@ public class LogUtils {
 
   public static void configureJdkLogging() {
     // The file is looked up relative to this class's package.
-    final InputStream ins = LogUtils.class.getResourceAsStream("logging.properties");
-
-    try {
+    try (final InputStream ins = LogUtils.class.getResourceAsStream("logging.properties")) {
       // Any failure is only logged as a warning, and the caller continues.
       LogManager.getLogManager().readConfiguration(ins);
     } catch (final Exception e) {

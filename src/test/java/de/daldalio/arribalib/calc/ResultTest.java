@@ -15,4 +15,12 @@ class ResultTest {
 		assertTrue(result.hasPrintMissings());
 		assertFalse(result.hasMissings());
 	}
+
+	@Test
+	void aRiskTypeOnlyOneResultHoldsMakesThemDifferWithinATolerance() {
+		Result withoutByAge = new Result.Builder().setNonTreatedRisk(0.2).build();
+		Result withByAge = new Result.Builder().setNonTreatedRisk(0.2).setByAge(0.1).build();
+		assertFalse(withoutByAge.equals(withByAge, 0.01));
+		assertTrue(withoutByAge.equals(new Result.Builder().setNonTreatedRisk(0.205).build(), 0.01));
+	}
 }

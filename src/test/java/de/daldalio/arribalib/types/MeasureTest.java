@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.StringWriter;
+import java.util.Collections;
+import java.util.List;
 
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.sax.SAXTransformerFactory;
@@ -31,5 +33,15 @@ class MeasureTest {
 	@Test
 	void perCentUnitIsNotReadAsAFormatConversion() {
 		assertEquals(String.format("%1.1f%% (%1.0f\u00a0mmol/mol)", 7.5, 58.0), HbA1c.valueOf(7.5).toString());
+	}
+
+	@Test
+	void aListWithANullInputSortsWithNullFirst() {
+		List<HdlCholesterol> hdl = HdlCholesterol.listOf(60, null, 40);
+		Collections.sort(hdl);
+		assertEquals(HdlCholesterol.listOf(null, 40, 60), hdl);
+		List<Height> heights = Height.listOf(180, null, 160);
+		Collections.sort(heights);
+		assertEquals(Height.listOf(null, 160, 180), heights);
 	}
 }

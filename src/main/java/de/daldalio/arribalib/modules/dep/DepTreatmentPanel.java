@@ -170,7 +170,9 @@ class DepTreatmentPanel extends TreatmentPanel {
 
                             @Override
                             public Boolean convertForward(Boolean value) { // suicidal->disabled
-                                return getData().isDoSports() && !value;
+                                return getData().isDoSports() && !value && EnumSet.of(
+                                        DepressiveEpisode.MILD, DepressiveEpisode.MODERATE, DepressiveEpisode.SEVERE)
+                                        .contains(getData().getDepressiveEpisode());
                             }
 
                             @Override

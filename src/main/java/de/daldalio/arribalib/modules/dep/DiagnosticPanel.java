@@ -183,6 +183,9 @@ class DiagnosticPanel extends JPanel {
         this.addPropertyChangeListener(adoptButtonAction);
         consultation.getData().addPropertyChangeListener(
                 Data.Property.DEPRESSIVE_EPISODE.propertyName(), adoptButtonAction);
+        // The score is stored after the episode, so its change updates the enabled state again.
+        consultation.getData().addPropertyChangeListener(
+                Data.Property.PHQ_9_SCORE.propertyName(), adoptButtonAction);
         adoptButton = new JButton(adoptButtonAction);
         adoptButton.setName(DepMessage.PHQ9_ADOPT.name());
         buttonPane.add(adoptButton);

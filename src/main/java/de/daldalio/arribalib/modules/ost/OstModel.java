@@ -147,9 +147,9 @@ public class OstModel implements Model {
       if (osteodensitometryPerformed) {
         if (ostTScore != TScore.NULL) {
           double tScore = ostTScore.getValue();
-          // Below -2.5 gives osteoporosis. From -2.5 to -1.0, both included, gives osteopenia, so
-          // exactly -2.5 is osteopenia. Above -1.0 gives a warning instead of a hint.
-          if (tScore < -2.5) {
+          // -2.5 and below gives osteoporosis. Above -2.5 up to -1.0 included gives osteopenia.
+          // Above -1.0 gives a warning instead of a hint.
+          if (tScore <= -2.5) {
             builder.addHint(OstMessage.HINT_OSTEOPOROSIS);
           } else if (tScore <= -1.0) {
             builder.addHint(OstMessage.HINT_OSTEOPENIA);

@@ -123,13 +123,15 @@ public class ContactPickerPanel extends javax.swing.JPanel implements PropertyCh
 
                 // Only a complete code present in the table changes the district; any other input
                 // leaves the selection as it is. newDistrict is null when the current licence has
-                // no district with the mapped id.
+                // no district with the mapped id; the selection then stays as well.
                 if (plzToBezirkMap.containsKey(newPlz)) {
                     String newDistrictId = plzToBezirkMap.get(newPlz);
                     District newDistrict = districtMap.get(newDistrictId);
                     LOGGER.debug(String.format("Found for %s : %s", newPlz, newDistrict));
 
-                    districtComboBox.setSelectedItem(newDistrict);
+                    if (newDistrict != null) {
+                        districtComboBox.setSelectedItem(newDistrict);
+                    }
                 }
             }
         });

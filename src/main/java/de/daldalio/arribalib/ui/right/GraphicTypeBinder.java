@@ -92,12 +92,15 @@ public class GraphicTypeBinder implements ChangeListener, PropertyChangeListener
         PrintData printData = consultation.getPrintData(moduleClass);
         if(cvpAltRiskUsed) {
             // Stashed for restoring when the alternative risk is switched off. A second call with
-            // true stashes ONLY_SMILEYS itself. With nothing stashed, ONLY_SMILEYS stays.
-            stashedGraphicType = printData.getGraphicType();
+            // true keeps the first stash. With nothing stashed, ONLY_SMILEYS stays.
+            if(stashedGraphicType == null) {
+                stashedGraphicType = printData.getGraphicType();
+            }
             printData.setGraphicType(GraphicType.ONLY_SMILEYS);
         } else {
             if(stashedGraphicType != null) {
                 printData.setGraphicType(stashedGraphicType);
+                stashedGraphicType = null;
             }
         }
     }

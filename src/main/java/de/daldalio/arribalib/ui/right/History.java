@@ -217,10 +217,12 @@ class History {
         Objects.requireNonNull(url);
         
         // Opening and connecting first makes an unreachable page fail with IOException before the
-        // pane is touched. The 500 ms limit covers only establishing the connection.
+        // pane is touched. The 500 ms limit covers only establishing the connection. The probe's
+        // stream is closed again, as the pane opens its own.
         URLConnection urlConnection = url.openConnection();
         urlConnection.setConnectTimeout(500);
         urlConnection.connect();
+        urlConnection.getInputStream().close();
         
         LOGGER.trace("set page: {}", url);
         jep.setPage(url);
@@ -294,9 +296,11 @@ class History {
             return true;
         } catch (final IOException e) {
             LOGGER.error("Page not found in history item " + item, e);
+            nextPreferredVerticalScrollPosition = -1;
             return false;
         } catch (final URISyntaxException e) {
             LOGGER.error("Current page's URL could not get converted to an URI.", e);
+            nextPreferredVerticalScrollPosition = -1;
             return false;
         }
     }

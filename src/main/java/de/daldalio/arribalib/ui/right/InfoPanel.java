@@ -31,6 +31,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.EventListenerList;
 import javax.swing.event.HyperlinkEvent;
+import javax.swing.text.Document;
 
 import org.apache.commons.beanutils.PropertyUtils;
 import org.slf4j.Logger;
@@ -338,14 +339,14 @@ public class InfoPanel extends JPanel implements ActionListener
     public void forceRefresh() {
     	LOGGER.debug("refresh called");
     	
-    	// create URL with trailing query parameter on the current URL
-    	// so that the page is not taken from the cache
+    	// Without the page's stream description the pane takes the same URL as a new page and
+    	// loads it again; a query on the URL would not do for a page inside a jar.
     	URL current = jep.getPage();
         try {
 			// Goes straight to the pane and bypasses History, so the stacks and scroll memory are
 			// not updated.
-			URL newUrl = new URL(current.toString() + "?" + System.currentTimeMillis());
-	        jep.setPage(newUrl);
+			jep.getDocument().putProperty(Document.StreamDescriptionProperty, null);
+	        jep.setPage(current);
 		} catch (IOException e) {
 	        LOGGER.error("refresh failed", e);
 		}

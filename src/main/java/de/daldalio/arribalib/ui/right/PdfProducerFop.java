@@ -107,11 +107,13 @@ public class PdfProducerFop extends PdfProducer {
 	}
 
 	private void invalidatePdfBuffer() {
-		if (currentBufferFiller != null) {
-			// Interrupts a running filler, so its half-built output never reaches the queue.
-			currentBufferFiller.cancel(true);
+		synchronized (pdfBufferQueue) {
+			if (currentBufferFiller != null) {
+				// Interrupts a running filler, so its half-built output never reaches the queue.
+				currentBufferFiller.cancel(true);
+			}
+			pdfBufferQueue.clear();
 		}
-		pdfBufferQueue.clear();
 		final byte[] pdfData = this.pdfData;
 		this.pdfData = null;
 		// Listeners see the data go from the previous bytes to null.
@@ -177,9 +179,12 @@ public class PdfProducerFop extends PdfProducer {
 				}
 				if (out.size() > MIN_PDF_SIZE) {
 					// A cancelled worker must not enqueue its output, because the queue was
-					// already cleared for newer data.
-					if (!isCancelled()) {
-						pdfBufferQueue.put(out);
+					// already cleared for newer data. The lock keeps a cancel from falling between
+					// the check and the put.
+					synchronized (pdfBufferQueue) {
+						if (!isCancelled()) {
+							pdfBufferQueue.put(out);
+						}
 					}
 				} else {
 					LOGGER.debug(

@@ -32,6 +32,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 import javax.swing.SwingWorker;
@@ -289,11 +290,12 @@ class PrintPreview extends JFrame {
 			try {
 				FileUtils.writeByteArrayToFile(savedPdf, pdfData);
 				// Marked as saved by the user only after the write succeeded. Write errors are
-				// only logged and are not shown to the user.
+				// logged and shown to the user.
 				consultation.getResultStore().saveByUser();
 			} catch (IOException e) {
-				// intentionally only logged
-				LOGGER.debug("Unable to save file '{}'", savedPdf, e);
+				LOGGER.error("Unable to save file '{}'", savedPdf, e);
+				JOptionPane.showMessageDialog(this, String.format(MESSAGES.getString("saveFailed"), savedPdf), null,
+					JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		pagePanel.requestFocus();

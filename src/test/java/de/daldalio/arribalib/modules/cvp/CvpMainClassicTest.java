@@ -8,6 +8,7 @@ import de.daldalio.arribalib.SwingTestSupport;
 import de.daldalio.arribalib.data.Consultation;
 import de.daldalio.arribalib.data.Data;
 import de.daldalio.arribalib.types.Age;
+import de.daldalio.arribalib.types.GraphicType;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -61,6 +62,15 @@ class CvpMainClassicTest {
 			assertTrue(metformin.isEnabled());
 			metformin.doClick();
 			assertTrue(consultation.getData().isUseMetformin());
+			// the alternative risk shows smileys only; once it is off again, the bars come back,
+			// even after a change of tab while it was on
+			CvpPrintData printData = (CvpPrintData) consultation.getPrintData(CvpModule.class);
+			assertEquals(GraphicType.ONLY_BARS, printData.getGraphicType());
+			consultation.getData().setCvpAltRiskUsed(true);
+			((JTabbedPane) main.getRightComponent()).setSelectedIndex(1);
+			assertEquals(GraphicType.ONLY_SMILEYS, printData.getGraphicType());
+			consultation.getData().setCvpAltRiskUsed(false);
+			assertEquals(GraphicType.ONLY_BARS, printData.getGraphicType());
 			frame.dispose();
 		});
 	}

@@ -74,7 +74,8 @@ class OstModelTest {
     data.setUseOsteoporosisMedication(true);
     data.setOsteodensitometryPerformed(true);
     assertTrue(ids(new OstModel().calculate(data, Locale.GERMAN)).contains(OstMessage.MISSING_T_SCORE));
-    Object[][] bands = {{-3, OstMessage.HINT_OSTEOPOROSIS}, {-2.5, OstMessage.HINT_OSTEOPENIA},
+    Object[][] bands = {{-3, OstMessage.HINT_OSTEOPOROSIS}, {-2.5, OstMessage.HINT_OSTEOPOROSIS},
+        {-2.4, OstMessage.HINT_OSTEOPENIA},
         {-0.9, OstMessage.WARN_NORMAL_BONE_DENSITY}};
     for (Object[] band : bands) {
       data.setOstTScore(TScore.valueOf((Number) band[0]));
