@@ -6,12 +6,14 @@ import de.daldalio.arribalib.modules.Module;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import javax.swing.Action;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 /**
@@ -32,6 +34,19 @@ public final class SwingTestSupport {
 				Component found = find((Container) component, test);
 				if (found != null) {
 					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Waits up to 10 s for a dialog to show and returns it; null if none shows. */
+	public static JDialog awaitDialog() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(100);
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing()) {
+					return (JDialog) window;
 				}
 			}
 		}

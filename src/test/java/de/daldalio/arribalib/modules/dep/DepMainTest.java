@@ -22,7 +22,6 @@ import de.daldalio.arribalib.ui.right.PrintPanelFop;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -115,15 +114,7 @@ class DepMainTest {
             assertTrue(label(DepMessage.SUICIDE_WARNING.format()));
             SwingUtilities.invokeLater(() -> button(DepMessage.PHQ9_ADOPT.name()).doClick());
         });
-        JDialog dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
-            Thread.sleep(100);
-            for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing()) {
-                    dialog = (JDialog) window;
-                }
-            }
-        }
+        JDialog dialog = SwingTestSupport.awaitDialog();
         AbstractButton yes = (AbstractButton) find(dialog, "Ja", AbstractButton.class);
         SwingUtilities.invokeAndWait(yes::doClick);
         SwingUtilities.invokeAndWait(() -> {

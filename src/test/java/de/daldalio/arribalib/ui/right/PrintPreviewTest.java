@@ -40,16 +40,9 @@ class PrintPreviewTest {
 					}
 				}
 			});
-			JOptionPane message = null;
-			for (int i = 0; i < 100 && message == null; i++) {
-				Thread.sleep(100);
-				for (Window window : Window.getWindows()) {
-					if (window instanceof JDialog && window.isShowing()) {
-						message = (JOptionPane) SwingTestSupport.find((JDialog) window, JOptionPane.class::isInstance);
-					}
-				}
-			}
-			assertNotNull(message);
+			JDialog dialog = SwingTestSupport.awaitDialog();
+			assertNotNull(dialog);
+			JOptionPane message = (JOptionPane) SwingTestSupport.find(dialog, JOptionPane.class::isInstance);
 			assertTrue(message.getMessage().toString().contains(notAFolder.getName()), message.getMessage().toString());
 		} finally {
 			System.clearProperty(Strings.SYSTEM_PREFERENCE_TEST_USER_PDF.value());
