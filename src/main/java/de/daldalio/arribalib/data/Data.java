@@ -495,7 +495,7 @@ public class Data extends AbstractBean implements SaxEmitter {
 		toggleHdlDefaultOrNullFollowingHdlOptional();
 		toggleHdlDefaultUnitFollowingTotalCholesterol();
 		toggleHdlGenderDefaultFollowingGender();
-		resetUseBetaBlockerWhenMycardialInfarcationSetToFalse();
+		resetUseBetaBlockerWhenMyocardialInfarcationSetToFalse();
 		resetPercutanousCoronaryInterventionAndBypassSurgeryWhenCcPrognosisImprovingDrugsSetToFalse();
 		resetPercutanousCoronaryInterventionWhenBypassSurgerySetToTrue();
 		resetBypassSurgeryWhenPercutanousCoronaryInterventionSetToTrue();
@@ -1050,7 +1050,7 @@ public class Data extends AbstractBean implements SaxEmitter {
 	 * false. Through the setters, useBetaBlocker is therefore true only together with
 	 * myocardialInfarcation.
 	 */
-	private void resetUseBetaBlockerWhenMycardialInfarcationSetToFalse() {
+	private void resetUseBetaBlockerWhenMyocardialInfarcationSetToFalse() {
 		this.myocardialInfarcation.addListener((observable, oldValue, newValue) -> {
 			if (!newValue) {
 				this.useBetaBlocker.set(false);
