@@ -184,7 +184,7 @@ class StartConfigurationHandler extends DefaultHandler {
     private Integer versStat;
     private String versStatErg;
     private Integer versStatArt;
-    private Integer versStatBesPergGr;
+    private Integer versStatBesPersGr;
     private Integer versStatDmp;
     private Integer versStatRgl;
     private Integer timeout;
@@ -369,7 +369,7 @@ class StartConfigurationHandler extends DefaultHandler {
                 versStatArt = contentToInteger(VERS_STATUS_ART, content, null, Range.of(1, 9));
             }
             if (VERS_STATUS_BES_PERS_GR.equals(localName)) {
-                versStatBesPergGr = contentToInteger(VERS_STATUS_BES_PERS_GR, content, null, Range.of(0, 99));
+                versStatBesPersGr = contentToInteger(VERS_STATUS_BES_PERS_GR, content, null, Range.of(0, 99));
             }
             if (VERS_STATUS_DMP.equals(localName)) {
                 versStatDmp = contentToInteger(VERS_STATUS_DMP, content, null, Range.of(0, 99));
@@ -642,12 +642,12 @@ class StartConfigurationHandler extends DefaultHandler {
                 if (versions2_3plus.contains(version)) {
                     Function<Integer, String> einstellig = i -> i != null ? format("%1d", i) : " ";
                     Function<Integer, String> zweistellig = i -> i != null ? format("%02d", i) : "00";
-                    startConfiguration.setCustomerState(einstellig.apply(versStatArt) + zweistellig.apply(versStatBesPergGr)
+                    startConfiguration.setCustomerState(einstellig.apply(versStatArt) + zweistellig.apply(versStatBesPersGr)
                             + zweistellig.apply(versStatDmp) + zweistellig.apply(versStatRgl));
                 } else if (versions2x.contains(version)) {
                     Function<Integer, String> einstellig = i -> i != null ? format("%1d", i) : " ";
                     Function<Integer, String> zweistellig = i -> i != null ? format("%2d", i) : "  ";
-                    startConfiguration.setCustomerState(einstellig.apply(versStatArt) + zweistellig.apply(versStatBesPergGr)
+                    startConfiguration.setCustomerState(einstellig.apply(versStatArt) + zweistellig.apply(versStatBesPersGr)
                             + zweistellig.apply(versStatDmp) + " " + einstellig.apply(versStatRgl));
                 } else if (version == VERSION_1_1) {
                     Function<Integer, String> versStatFormat = i -> i != null ? i.toString() : "";
