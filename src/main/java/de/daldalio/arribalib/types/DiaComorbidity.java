@@ -49,8 +49,8 @@ public enum DiaComorbidity implements SaxEmitter {
         int intValue = bigDecimalValue.divide(BigDecimal.ONE, 0, RoundingMode.HALF_UP).intValue();
 
         return Arrays.stream(DiaComorbidity.values())
-                .filter(ac -> ac != NULL)
-                .filter(ac -> ac.value == intValue)
+                .filter(comorbidity -> comorbidity != NULL)
+                .filter(comorbidity -> comorbidity.value == intValue)
                 .findFirst().orElse(NULL);
 
     }
