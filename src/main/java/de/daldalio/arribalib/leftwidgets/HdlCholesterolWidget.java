@@ -37,24 +37,22 @@ public class HdlCholesterolWidget extends MeasureWithAlternativeWidget<HdlCholes
 
   @Override
   protected Double getAlternativeMaximum() {
-    // The alternative range holds Doubles and the main range holds Integers, so these casts must
-    // match the range types of HdlCholesterol.
-    return (Double) HdlCholesterol.NULL.getAltRange().getMaximum();
+    return HdlCholesterol.NULL.getAltRange().getMaximum();
   }
 
   @Override
   protected Double getAlternativeMinimum() {
-    return (Double) HdlCholesterol.NULL.getAltRange().getMinimum();
+    return HdlCholesterol.NULL.getAltRange().getMinimum();
   }
 
   @Override
   protected Integer getMaximum() {
-    return (Integer) HdlCholesterol.NULL.getRange().getMaximum();
+    return HdlCholesterol.NULL.getRange().getMaximum();
   }
 
   @Override
   protected Integer getMinimum() {
-    return (Integer) HdlCholesterol.NULL.getRange().getMinimum();
+    return HdlCholesterol.NULL.getRange().getMinimum();
   }
 
   @Override

@@ -37,13 +37,12 @@ public class HeightWidget extends MeasureWidget<Height> {
 
   @Override
   protected Integer getMaximum() {
-    // The cast requires Height's range to hold Integers.
-    return (Integer) Height.NULL.getRange().getMaximum();
+    return Height.NULL.getRange().getMaximum();
   }
 
   @Override
   protected Integer getMinimum() {
-    return (Integer) Height.NULL.getRange().getMinimum();
+    return Height.NULL.getRange().getMinimum();
   }
 
   @Override

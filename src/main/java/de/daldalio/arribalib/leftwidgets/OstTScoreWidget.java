@@ -43,13 +43,12 @@ public class OstTScoreWidget extends MeasureWidget<TScore> {
 
   @Override
   protected Double getMaximum() {
-    // The cast requires TScore's range to hold Doubles.
-    return (Double) TScore.NULL.getRange().getMaximum();
+    return TScore.NULL.getRange().getMaximum();
   }
 
   @Override
   protected Double getMinimum() {
-    return (Double) TScore.NULL.getRange().getMinimum();
+    return TScore.NULL.getRange().getMinimum();
   }
 
   @Override

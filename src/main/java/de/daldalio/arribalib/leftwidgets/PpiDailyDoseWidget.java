@@ -36,13 +36,12 @@ public class PpiDailyDoseWidget extends MeasureWidget<PpiDailyDose> {
 
   @Override
   protected Integer getMaximum() {
-    // The cast requires PpiDailyDose's range to hold Integers.
-    return (Integer) PpiDailyDose.NULL.getRange().getMaximum();
+    return PpiDailyDose.NULL.getRange().getMaximum();
   }
 
   @Override
   protected Integer getMinimum() {
-    return (Integer) PpiDailyDose.NULL.getRange().getMinimum();
+    return PpiDailyDose.NULL.getRange().getMinimum();
   }
 
   @Override
