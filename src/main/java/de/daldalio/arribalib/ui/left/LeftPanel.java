@@ -528,7 +528,7 @@ public abstract class LeftPanel extends JPanel {
 	/**
 	 * Only enabling is supported here; there is no visibility binding for combo boxes.
 	 */
-	protected void bindAndAddEnumComboBoxWidget(final List<LeftWidget<? extends JComponent, ?>> widgetgroup, final Param<Data> param, final EnumComboBoxWidget<?> enumComboBoxWidget, final Param<Data> enabledBy, final Function<Object, Boolean> enabledByFunction) {
+	protected void bindAndAddEnumComboBoxWidget(final List<LeftWidget<? extends JComponent, ?>> widgetGroup, final Param<Data> param, final EnumComboBoxWidget<?> enumComboBoxWidget, final Param<Data> enabledBy, final Function<Object, Boolean> enabledByFunction) {
 		getBindings().addBinding(Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE,
 				getData(), param.beanProperty(), enumComboBoxWidget, EnumComboBoxWidget.VALUE_PROPERTY,
 				String.format(bindigListenerNameFormat(), param.propertyName())));
@@ -539,7 +539,7 @@ public abstract class LeftPanel extends JPanel {
 							getData(), enabledBy.beanProperty(), enumComboBoxWidget, EnumComboBoxWidget.ACTIVE_PROPERTY, name);
 			apply(enabledByFunction, enabledByBinding);
 		}
-		widgetgroup.add(enumComboBoxWidget);
+		widgetGroup.add(enumComboBoxWidget);
 	}
 	
 	/**
