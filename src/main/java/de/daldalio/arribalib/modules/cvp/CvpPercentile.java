@@ -28,8 +28,8 @@ public enum CvpPercentile {
     /**
      * Ages computed back from a risk are clamped to this range.
      */
-    private static final int MIN_AGE = (Integer) Age.NULL.getRange().getMinimum();
-    private static final int MAX_AGE = (Integer) Age.NULL.getRange().getMaximum();
+    private static final int MIN_AGE = Age.NULL.getRange().getMinimum();
+    private static final int MAX_AGE = Age.NULL.getRange().getMaximum();
 
     private final int a1, a2, a3, a4, a5;
     private final double p1m, p2m, p3m, p4m, p5m;
@@ -121,7 +121,7 @@ public enum CvpPercentile {
 
     public int riskAgeInt(Gender gender, double risk) {
         // Rounded to the nearest whole year.
-        return (int) Math.round((double) riskAgeDouble(gender, risk));
+        return (int) Math.round(riskAgeDouble(gender, risk));
     }
 
     public Age riskAge(Gender gender, double risk) {
@@ -174,11 +174,11 @@ public enum CvpPercentile {
     }
 
     public static int minAge() {
-        return (Integer) Age.NULL.getRange().getMinimum();
+        return Age.NULL.getRange().getMinimum();
     }
 
     public static int maxAge() {
-        return (Integer) Age.NULL.getRange().getMaximum();
+        return Age.NULL.getRange().getMaximum();
     }
 
     public static double p05Age(String gender, double risk) {
