@@ -48,7 +48,7 @@ public class MquModel implements Model {
 	enum State {
 		INDICATION_MISSING(Double.NaN , MISSING_INDICATION),
 		/* choosing medications for which there is strictly no indication */
-		INDICATION_NO(0, null),
+		INDICATION_NO(DISCONTINUE, null),
 		INTENTION_MISSING(Double.NaN, MISSING_INTENTION),
 		/**
 		 * Both effective-secure states share one message because the same property feeds the
@@ -56,22 +56,22 @@ public class MquModel implements Model {
 		 */
 		EFFECTIVE_SECURE_PREV_MISSING(Double.NaN, MISSING_EFFECTIVE_SECURE),
 		/* preventive intention, but not effective and secure */
-		EFFECTIVE_SECURE_PREV_NO(0, null),
+		EFFECTIVE_SECURE_PREV_NO(DISCONTINUE, null),
 		AIM_IN_LIVE_CHANGED_MISSING(Double.NaN, MISSING_AIM_IN_LIVE_CHANGED),
-		AIM_IN_LIVE_CHANGED_YES(0, null),
+		AIM_IN_LIVE_CHANGED_YES(DISCONTINUE, null),
 
 		SUBJECTIVE_BENEFIT_MISSING(Double.NaN, MISSING_SUBJECTIVE_BENEFIT),
-		SUBJECTIVE_BENEFIT_NO(0, null),
+		SUBJECTIVE_BENEFIT_NO(DISCONTINUE, null),
 		EFFECTIVE_SECURE_SYMP_MISSING(Double.NaN, MISSING_EFFECTIVE_SECURE),
 		/* symptom relieve not achieved */
-		EFFECTIVE_SECURE_SYMP_NO(0, null),
+		EFFECTIVE_SECURE_SYMP_NO(DISCONTINUE, null),
 		ADVERSE_EFFECTS_MISSING(Double.NaN, MISSING_ADVERSE_EFFECTS),
 		/**
 		 * 0.5 is below the 0.7 threshold in MquMain.guideUri, so this state needs a conversation
 		 * step. ADVERSE_EFFECTS_NO is the only state above that threshold.
 		 */
-		ADVERSE_EFFECTS_YES(0.5, null),
-		ADVERSE_EFFECTS_NO(1, null);
+		ADVERSE_EFFECTS_YES(CHANGE_REDUCTION, null),
+		ADVERSE_EFFECTS_NO(CONTINUE, null);
 
 		private static final String UNHANDLED_VALUE = "Unhandled value ";
 
