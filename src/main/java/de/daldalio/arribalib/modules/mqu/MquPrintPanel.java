@@ -103,9 +103,9 @@ public class MquPrintPanel extends PrintPanelFop {
         textArea.setWrapStyleWord(true);
         // READ_WRITE keeps the text area and printData.diminuationScheme in sync in both
         // directions.
-        AutoBinding additionalCommentsBinding = Bindings.createAutoBinding(READ_WRITE,
+        AutoBinding diminuationSchemeBinding = Bindings.createAutoBinding(READ_WRITE,
                 printData, BeanProperty.create("diminuationScheme"), textArea, BeanProperty.create("text"), "diminuationSchemeBinding");
-        bindingGroup.addBinding(additionalCommentsBinding);
+        bindingGroup.addBinding(diminuationSchemeBinding);
         JScrollPane textAreaScroll = new JScrollPane(textArea);
         diminuationSchemeWidgetGroup.add(textAreaScroll);
 
@@ -298,9 +298,9 @@ public class MquPrintPanel extends PrintPanelFop {
         JFormattedTextField jtf = new JFormattedTextField(createMaxLengthFormatter(45));
         jtf.addPropertyChangeListener(consultation().getTimeoutMonitor());
         result.add(jtf);
-        AutoBinding selfMeasureControlBinding = Bindings.createAutoBinding(READ_WRITE,
+        AutoBinding followUpBinding = Bindings.createAutoBinding(READ_WRITE,
                 printData, BeanProperty.create("followUp"), jtf, BeanProperty.create("value"), "followUpBinding");
-        bindingGroup.addBinding(selfMeasureControlBinding);
+        bindingGroup.addBinding(followUpBinding);
         return result;
     }
 
