@@ -90,11 +90,11 @@ public class TextBlock extends AbstractBean implements SaxEmitter {
     }
 
     /** Convenience method setting the state depending on the input value. */
-    public void setByTreatment(final boolean byTreament) {
+    public void setByTreatment(final boolean byTreatment) {
         // Ignored while DISABLED. true overrides a suggestion with TREATMENT, and false resets any
         // other state to OFF.
         if (state != State.DISABLED) {
-            if (byTreament) {
+            if (byTreatment) {
                 setState(State.TREATMENT);
             }
             else {
