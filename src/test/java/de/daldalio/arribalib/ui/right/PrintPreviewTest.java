@@ -35,7 +35,7 @@ class PrintPreviewTest {
 				}
 				for (Window window : Window.getWindows()) {
 					if (window instanceof PrintPreview) {
-						SwingUtilities.invokeLater(((AbstractButton) SwingTestSupport.find((PrintPreview) window,
+						SwingUtilities.invokeLater(((AbstractButton) SwingTestSupport.find(window,
 								component -> "saveButton".equals(component.getName())))::doClick);
 					}
 				}
