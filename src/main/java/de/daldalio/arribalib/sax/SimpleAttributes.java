@@ -40,8 +40,8 @@ public class SimpleAttributes extends AttributesImpl implements Attributes {
                     getQName(i).contains(":")) {
                 // The prefix is the part before the first colon. A second attribute with the same
                 // prefix overwrites the first URI in the map.
-                String id = getQName(i).split(":")[0];
-                namespaces.put(id, getURI(i));
+                String prefix = getQName(i).split(":")[0];
+                namespaces.put(prefix, getURI(i));
             }
         }
         // Namespace declarations come after all attributes. HashMap order means their sequence
