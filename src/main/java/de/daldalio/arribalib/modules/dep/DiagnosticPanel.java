@@ -123,7 +123,7 @@ class DiagnosticPanel extends JPanel {
             });
             result.add(diagnosticQuestion);
         }
-        result.add(evalutation());
+        result.add(evaluation());
         return result;
     }
 
@@ -161,7 +161,7 @@ class DiagnosticPanel extends JPanel {
         }
     }
 
-    private WidgetGroup evalutation() {
+    private WidgetGroup evaluation() {
         WidgetGroup result = new WidgetGroup(DepMessage.PHQ9_EVALUATION_TITLE.format());
 
         JPanel textPane = new JPanel();
