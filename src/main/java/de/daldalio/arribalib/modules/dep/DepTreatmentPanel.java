@@ -79,7 +79,7 @@ class DepTreatmentPanel extends TreatmentPanel {
 
         // "%%s" survives this first format as "%s". For example, a base format "p.%s" becomes
         // "p.%s.%s", which line 80 fills with the property name and the enum constant.
-        String bindigListenerNameEnumFormat = String.format("%s.%%s", bindigListenerNameFormat());
+        String bindingListenerNameEnumFormat = String.format("%s.%%s", bindingListenerNameFormat());
 
         for (TypeOfSports typeOfSports : TypeOfSports.values()) {
             // A new set is built on each pass because INSET is added for some constants only. One
@@ -96,7 +96,7 @@ class DepTreatmentPanel extends TreatmentPanel {
             // event thread has finished, not during construction.
             SwingUtilities.invokeLater(() -> radioButtonWidget.setActive(false));
 
-            String bindingName = String.format(bindigListenerNameEnumFormat,
+            String bindingName = String.format(bindingListenerNameEnumFormat,
                     Data.Property.TYPE_OF_SPORTS.propertyName(), typeOfSports);
 
             // Every radio button reads and writes the same TYPE_OF_SPORTS property. The button

@@ -39,9 +39,9 @@ public class MquAnamnesisPanel extends AnamnesisPanelWithGenderBase {
     private static final int GAP = 10;
     private static final Messages MESSAGES = Messages.forClass(MquAnamnesisPanel.class);
     
-    private String bindigListenerNameEnumFormat;
+    private String bindingListenerNameEnumFormat;
     
-    private String enableBindigNameFormat;
+    private String enableBindingNameFormat;
     
     private JButton continueButton;
     
@@ -61,10 +61,10 @@ public class MquAnamnesisPanel extends AnamnesisPanelWithGenderBase {
         // Escaping turns the inherited pattern into one with two placeholders. For example "X-%s"
         // becomes "X-%s.%s", taking the property first and the enum constant second. The helper
         // methods below use both fields, so these assignments must stay ahead of their calls.
-        bindigListenerNameEnumFormat = String.format("%s.%%s", bindigListenerNameFormat());
+        bindingListenerNameEnumFormat = String.format("%s.%%s", bindingListenerNameFormat());
         // Same escaping for enable-binding names: "X-%s" becomes "X-%s-enabled-by-%s", filled with
         // the target property and then the source property.
-        enableBindigNameFormat = String.format("%s-enabled-by-%%s", bindigListenerNameFormat());
+        enableBindingNameFormat = String.format("%s-enabled-by-%%s", bindingListenerNameFormat());
         
         // Leading gap of 20 is wider than the GAP used between question groups.
         getWidgets().add(new EmptyWidget(20));
@@ -135,7 +135,7 @@ public class MquAnamnesisPanel extends AnamnesisPanelWithGenderBase {
             RadioButtonWidget<MqIntention> radioButtonWidget = new RadioButtonWidget<>(mqIntention, mqIntention, leftWidgetFlags);
             // The name carries the constant so each button's bindings are named apart from its
             // siblings'.
-            String bindingName = String.format(bindigListenerNameEnumFormat, Data.Property.MQ_INTENTION, mqIntention);
+            String bindingName = String.format(bindingListenerNameEnumFormat, Data.Property.MQ_INTENTION, mqIntention);
             getBindings().addBinding(
                 Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, //
                     getData(), //
@@ -206,7 +206,7 @@ public class MquAnamnesisPanel extends AnamnesisPanelWithGenderBase {
             MqSubjectiveBenefit.class);
         bind(mqSubjectiveBenefitWidget, Data.Property.MQ_SUBJECTIVE_BENEFIT, EnumRadioButtonGroupWidget.VALUE_PROPERTY);
         
-        String enableMqSubjectiveBenefitBySymptomaticIntentionBindingName = String.format(enableBindigNameFormat, //
+        String enableMqSubjectiveBenefitBySymptomaticIntentionBindingName = String.format(enableBindingNameFormat, //
             Data.Property.MQ_SUBJECTIVE_BENEFIT, Data.Property.MQ_INTENTION);
         AutoBinding enableMqSubjectiveBenefitBySymptomaticIntention = Bindings.createAutoBinding( //
             AutoBinding.UpdateStrategy.READ, //
@@ -242,7 +242,7 @@ public class MquAnamnesisPanel extends AnamnesisPanelWithGenderBase {
             MqEffectiveSecure.class);
         bind(mqEffectiveSecureWidget, Data.Property.MQ_EFFECTIVE_SECURE, EnumRadioButtonGroupWidget.VALUE_PROPERTY);
 
-        String enableMqEffectiveSecureByPreventiveIntentionBindingName = String.format(enableBindigNameFormat, //
+        String enableMqEffectiveSecureByPreventiveIntentionBindingName = String.format(enableBindingNameFormat, //
             Data.Property.MQ_EFFECTIVE_SECURE, Data.Property.MQ_INTENTION);
         AutoBinding enableMqEffectiveSecureByPreventiveIntention = Bindings.createAutoBinding( //
             AutoBinding.UpdateStrategy.READ, //
@@ -263,7 +263,7 @@ public class MquAnamnesisPanel extends AnamnesisPanelWithGenderBase {
         });
         getBindings().addBinding(enableMqEffectiveSecureByPreventiveIntention);
 
-        String enableMqEffectiveSecureBySubjectiveBenefitBindingName = String.format(enableBindigNameFormat, //
+        String enableMqEffectiveSecureBySubjectiveBenefitBindingName = String.format(enableBindingNameFormat, //
             Data.Property.MQ_EFFECTIVE_SECURE, Data.Property.MQ_SUBJECTIVE_BENEFIT);
         AutoBinding enableMqEffectiveSecureBySubjectiveBenefit = Bindings.createAutoBinding( //
             AutoBinding.UpdateStrategy.READ, //
@@ -298,7 +298,7 @@ public class MquAnamnesisPanel extends AnamnesisPanelWithGenderBase {
             MqAimInLiveChanged.class);
         bind(mqAimInLiveChangedWidget, Data.Property.MQ_AIM_IN_LIVE_CHANGED, EnumRadioButtonGroupWidget.VALUE_PROPERTY);
 
-        String enableMqAimInLiveChangedByEffectiveSecureBindingName = String.format(enableBindigNameFormat, //
+        String enableMqAimInLiveChangedByEffectiveSecureBindingName = String.format(enableBindingNameFormat, //
             Data.Property.MQ_AIM_IN_LIVE_CHANGED, Data.Property.MQ_EFFECTIVE_SECURE);
         AutoBinding enableMqAimInLiveChangedByEffectiveSecure = Bindings.createAutoBinding( //
             AutoBinding.UpdateStrategy.READ, //
@@ -334,7 +334,7 @@ public class MquAnamnesisPanel extends AnamnesisPanelWithGenderBase {
             MqAdverseEffects.class);
         bind(mqAdverseEffectsWidget, Data.Property.MQ_ADVERSE_EFFECTS, EnumRadioButtonGroupWidget.VALUE_PROPERTY);
         // add auto binding for activating this
-        String enableMqAdverseEffectsByEffectiveSecureBindingName = String.format(enableBindigNameFormat,
+        String enableMqAdverseEffectsByEffectiveSecureBindingName = String.format(enableBindingNameFormat,
                 Data.Property.MQ_ADVERSE_EFFECTS, Data.Property.MQ_EFFECTIVE_SECURE.beanProperty());
         AutoBinding enableMqAdverseEffectsByEffectiveSecure = Bindings.createAutoBinding( //
             AutoBinding.UpdateStrategy.READ, //
@@ -356,7 +356,7 @@ public class MquAnamnesisPanel extends AnamnesisPanelWithGenderBase {
             }
         });
         getBindings().addBinding(enableMqAdverseEffectsByEffectiveSecure);
-        String enableMqAdverseEffectsByAimInLiveChangedBindingName = String.format(enableBindigNameFormat,
+        String enableMqAdverseEffectsByAimInLiveChangedBindingName = String.format(enableBindingNameFormat,
                 Data.Property.MQ_ADVERSE_EFFECTS, Data.Property.MQ_AIM_IN_LIVE_CHANGED.beanProperty());
         AutoBinding enableMqAdverseEffectsByAimInLiveChanged = Bindings.createAutoBinding( //
             AutoBinding.UpdateStrategy.READ, //

@@ -39,7 +39,7 @@ public class MquConversationPanel extends TreatmentPanel {
     }
 
     @Override
-    protected String bindigListenerNameFormat() {
+    protected String bindingListenerNameFormat() {
         // The single placeholder is consumed when addWidgets builds the per-step pattern.
         return "Conversation-%s";
     }
@@ -48,13 +48,13 @@ public class MquConversationPanel extends TreatmentPanel {
     protected void addWidgets() {
         // With the pattern below this gives "Conversation-%s.%s", so a binding is named
         // "Conversation-<property name>.<step>".
-        String bindigListenerNameEnumFormat = String.format("%s.%%s", bindigListenerNameFormat());
+        String bindingListenerNameEnumFormat = String.format("%s.%%s", bindingListenerNameFormat());
         // add radioButtons for conversation step
         ButtonGroup buttonGroup = new ButtonGroup();
         for (MqConversationStep step : MqConversationStep.values()) {
             RadioButtonWidget<MqConversationStep> radioButtonWidget = new RadioButtonWidget<>(step, step,
                     EnumSet.of(LeftWidgetFlag.NO_BALANCE));
-            String bindingName = String.format(bindigListenerNameEnumFormat, Data.Property.MQ_CONVERSATION_STEP.propertyName(), step);
+            String bindingName = String.format(bindingListenerNameEnumFormat, Data.Property.MQ_CONVERSATION_STEP.propertyName(), step);
             getBindings().addBinding(
                     Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, //
                             getData(), //

@@ -32,7 +32,7 @@ import org.slf4j.LoggerFactory;
 public class MquPlanPanel extends TreatmentPanel {
 
     private static final Logger LOG = LoggerFactory.getLogger(MquPlanPanel.class);
-    private String bindigListenerNameEnumFormat;
+    private String bindingListenerNameEnumFormat;
     private static final int GAP = 10;
 
     public MquPlanPanel(Consultation consultation) {
@@ -43,7 +43,7 @@ public class MquPlanPanel extends TreatmentPanel {
     }
 
     @Override
-    protected String bindigListenerNameFormat() {
+    protected String bindingListenerNameFormat() {
         return "Plan-%s";
     }
 
@@ -53,7 +53,7 @@ public class MquPlanPanel extends TreatmentPanel {
         // Escaping %% keeps a second slot, so "Plan-%s" becomes "Plan-%s.%s" (property, then
         // constant), e.g. "Plan-<property>.MQ_DISC_SYND_EXPECTABLE". The helpers below read this
         // field, so it must be set before they run.
-        bindigListenerNameEnumFormat = String.format("%s.%%s", bindigListenerNameFormat());
+        bindingListenerNameEnumFormat = String.format("%s.%%s", bindingListenerNameFormat());
 
         // A) mqStrategy
         EnumComboBoxWidget<MqStrategy> mqStrategyEnumComboBoxWidget = new EnumComboBoxWidget<MqStrategy>(
@@ -90,7 +90,7 @@ public class MquPlanPanel extends TreatmentPanel {
                     new RadioButtonWidget<MqDiscontinuationSyndrome>(mqDiscontinuationSyndrome, mqDiscontinuationSyndrome,
                     leftWidgetFlags);
 
-            String bindingName = String.format(bindigListenerNameEnumFormat, Data.Property.DISCONTINUATION_SYNDROME, mqDiscontinuationSyndrome);
+            String bindingName = String.format(bindingListenerNameEnumFormat, Data.Property.DISCONTINUATION_SYNDROME, mqDiscontinuationSyndrome);
             // Each button writes its own constant into the one shared property, and the
             // ButtonGroup keeps the choice exclusive.
             getBindings().addBinding(Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, getData(),
@@ -144,7 +144,7 @@ public class MquPlanPanel extends TreatmentPanel {
             RadioButtonWidget<MqSelfMonitoring> radioButtonWidget =
                     new RadioButtonWidget<MqSelfMonitoring>(mqSelfMonitoring, mqSelfMonitoring, leftWidgetFlags);
 
-            String bindingName = String.format(bindigListenerNameEnumFormat, Data.Property.SELF_MONITORING, mqSelfMonitoring);
+            String bindingName = String.format(bindingListenerNameEnumFormat, Data.Property.SELF_MONITORING, mqSelfMonitoring);
             getBindings().addBinding(Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, getData(),
                     Data.Property.SELF_MONITORING.beanProperty(),
                     radioButtonWidget, RadioButtonWidget.VALUE_PROPERTY, bindingName));

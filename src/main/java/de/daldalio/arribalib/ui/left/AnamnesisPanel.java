@@ -37,7 +37,7 @@ public abstract class AnamnesisPanel extends LeftPanel {
     }
 
     @Override
-    protected String bindigListenerNameFormat() {
+    protected String bindingListenerNameFormat() {
         return "Anamnesis-%s";
     }
 

@@ -26,7 +26,7 @@ public abstract class AnamnesisPanelWithGenderBase extends AnamnesisPanel {
         super.addWidgets();
         GenderWidget genderWidget = new GenderWidget(EnumSet.of(LeftWidgetFlag.NO_BALANCE, LeftWidgetFlag.NO_INFO));
         // The binding gets the fixed name "Anamnesis-gender" instead of one built from
-        // bindigListenerNameFormat().
+        // bindingListenerNameFormat().
         getBindings().addBinding(Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, getData(),
                 Data.Property.GENDER.beanProperty(), genderWidget, GenderWidget.VALUE_PROPERTY, "Anamnesis-gender"));
         getWidgets().add(genderWidget);

@@ -104,7 +104,7 @@ public abstract class LeftPanel extends JPanel {
 	
 	/**
 	 * Runs inside the LeftPanel constructor, before any subclass field initializers, so
-	 * implementations must not read subclass instance fields; bindigListenerNameFormat() is also
+	 * implementations must not read subclass instance fields; bindingListenerNameFormat() is also
 	 * called during this step and has the same limit. Widgets placed with addPanel here end up
 	 * above the default widget panel, because that panel is added only after this call returns.
 	 */
@@ -152,9 +152,9 @@ public abstract class LeftPanel extends JPanel {
 		CheckBoxWidget widget = new CheckBoxWidget(param, leftWidgetFlags);
 		getBindings().addBinding(Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE,
 				getData(), param.beanProperty(), widget, CheckBoxWidget.VALUE_PROPERTY, 
-				String.format(bindigListenerNameFormat(), param.propertyName())));
+				String.format(bindingListenerNameFormat(), param.propertyName())));
 		if (enabledBy != null) {
-			String name = String.format(bindigListenerEnabledNameFormat(), param.propertyName());
+			String name = String.format(bindingListenerEnabledNameFormat(), param.propertyName());
 			AutoBinding<Data,?,CheckBoxWidget,Boolean> enabledByBinding = 
 					Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ,
 							getData(), enabledBy.beanProperty(), widget, CheckBoxWidget.ACTIVE_PROPERTY, name);
@@ -162,7 +162,7 @@ public abstract class LeftPanel extends JPanel {
 			apply(enabledByFunction, enabledByBinding);
 		}
 		if (visibleBy != null) {
-			String name = String.format(bindigListenerVisibleNameFormat(), param.propertyName());
+			String name = String.format(bindingListenerVisibleNameFormat(), param.propertyName());
 			AutoBinding<Data,?,CheckBoxWidget,Boolean> visibleByBinding = 
 					Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ,
 							getData(), visibleBy.beanProperty(), widget, CheckBoxWidget.VISIBLE_PROPERTY, name);			
@@ -253,14 +253,14 @@ public abstract class LeftPanel extends JPanel {
 		BeanProperty<AgeWidget, Age> valueProperty = AgeWidget.VALUE_PROPERTY;
 		bind(widget, property, valueProperty);		
 		if (enabledBy != null) {
-			String name = String.format(bindigListenerEnabledNameFormat(), property.propertyName());
+			String name = String.format(bindingListenerEnabledNameFormat(), property.propertyName());
 			AutoBinding<Data,?,AgeWidget,Boolean> enabledByBinding = 
 					Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ,
 							getData(), enabledBy.beanProperty(), widget, AgeWidget.ACTIVE_PROPERTY, name);
 			apply(enabledByFunction, enabledByBinding);
 		}
 		if (visibleBy != null) {
-			String name = String.format(bindigListenerVisibleNameFormat(), property.propertyName());
+			String name = String.format(bindingListenerVisibleNameFormat(), property.propertyName());
 			AutoBinding<Data,?,AgeWidget,Boolean> visibleByBinding = 
 					Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ,
 							getData(), visibleBy.beanProperty(), widget, AgeWidget.VISIBLE_PROPERTY, name);			
@@ -300,14 +300,14 @@ public abstract class LeftPanel extends JPanel {
 		BeanProperty<SystolicBloodPressureWidget, SystolicBloodPressure> valueProperty = SystolicBloodPressureWidget.VALUE_PROPERTY;
 		bind(widgetGroup, widget, property, valueProperty);
 		if (enabledBy != null) {
-			String name = String.format(bindigListenerEnabledNameFormat(), property.propertyName());
+			String name = String.format(bindingListenerEnabledNameFormat(), property.propertyName());
 			AutoBinding<Data,?,SystolicBloodPressureWidget,Boolean> enabledByBinding =
 					Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, getData(), enabledBy.beanProperty(),
 							widget, SystolicBloodPressureWidget.ACTIVE_PROPERTY, name);
 			apply(enabledByFunction, enabledByBinding);
 		}
 		if (visibleBy != null) {
-			String name = String.format(bindigListenerVisibleNameFormat(), property.propertyName());
+			String name = String.format(bindingListenerVisibleNameFormat(), property.propertyName());
 			AutoBinding<Data,?,SystolicBloodPressureWidget,Boolean> visibleByBinding =
 					Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, getData(), visibleBy.beanProperty(),
 							widget, SystolicBloodPressureWidget.VISIBLE_PROPERTY, name);
@@ -337,14 +337,14 @@ public abstract class LeftPanel extends JPanel {
 		BeanProperty<TotalCholesterolWidget, TotalCholesterol> valueProperty = TotalCholesterolWidget.VALUE_PROPERTY;
 		bind(widgetGroup, widget, property, valueProperty);
 		if (enabledBy != null) {
-			String name = String.format(bindigListenerEnabledNameFormat(), property.propertyName());
+			String name = String.format(bindingListenerEnabledNameFormat(), property.propertyName());
 			AutoBinding<Data,?,TotalCholesterolWidget,Boolean> enabledByBinding =
 					Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, getData(), enabledBy.beanProperty(),
 							widget, TotalCholesterolWidget.ACTIVE_PROPERTY, name);
 			apply(enabledByFunction, enabledByBinding);
 		}
 		if (visibleBy != null) {
-			String name = String.format(bindigListenerVisibleNameFormat(), property.propertyName());
+			String name = String.format(bindingListenerVisibleNameFormat(), property.propertyName());
 			AutoBinding<Data,?,TotalCholesterolWidget,Boolean> visibleByBinding =
 					Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, getData(), visibleBy.beanProperty(),
 							widget, TotalCholesterolWidget.VISIBLE_PROPERTY, name);
@@ -374,14 +374,14 @@ public abstract class LeftPanel extends JPanel {
 		BeanProperty<HdlCholesterolWidget, HdlCholesterol> valueProperty = HdlCholesterolWidget.VALUE_PROPERTY;
 		bind(widgetGroup, widget, property, valueProperty);
 		if (enabledBy != null) {
-			String name = String.format(bindigListenerEnabledNameFormat(), property.propertyName());
+			String name = String.format(bindingListenerEnabledNameFormat(), property.propertyName());
 			AutoBinding<Data,?,HdlCholesterolWidget,Boolean> enabledByBinding =
 					Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, getData(), enabledBy.beanProperty(),
 							widget, HdlCholesterolWidget.ACTIVE_PROPERTY, name);
 			apply(enabledByFunction, enabledByBinding);
 		}
 		if (visibleBy != null) {
-			String name = String.format(bindigListenerVisibleNameFormat(), property.propertyName());
+			String name = String.format(bindingListenerVisibleNameFormat(), property.propertyName());
 			AutoBinding<Data,?,HdlCholesterolWidget,Boolean> visibleByBinding =
 					Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, getData(), visibleBy.beanProperty(),
 							widget, HdlCholesterolWidget.VISIBLE_PROPERTY, name);
@@ -406,7 +406,7 @@ public abstract class LeftPanel extends JPanel {
 		BeanProperty<HbA1cWidget, HbA1c> valueProperty = HbA1cWidget.VALUE_PROPERTY;
 		bind(widgetGroup, widget, property, valueProperty);
 		if (enabledBy != null) {
-			String name = String.format(bindigListenerEnabledNameFormat(), property.propertyName());
+			String name = String.format(bindingListenerEnabledNameFormat(), property.propertyName());
 			AutoBinding<Data,?,HbA1cWidget,Boolean> enabledByBinding =
 					Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, getData(), enabledBy.beanProperty(),
 							widget, HbA1cWidget.ACTIVE_PROPERTY, name);
@@ -415,14 +415,14 @@ public abstract class LeftPanel extends JPanel {
 		// This binding targets the same ACTIVE_PROPERTY as enabledBy. The two are not combined:
 		// whichever source changed last sets the state.
 		if (enabledBy2 != null) {
-			String name = String.format(bindigListenerEnabled2NameFormat(), property.propertyName());
+			String name = String.format(bindingListenerEnabled2NameFormat(), property.propertyName());
 			AutoBinding<Data,?,HbA1cWidget,Boolean> enabledByBinding =
 					Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, getData(), enabledBy2.beanProperty(),
 							widget, HbA1cWidget.ACTIVE_PROPERTY, name);
 			apply(enabledByFunction2, enabledByBinding);
 		}
 		if (visibleBy != null) {
-			String name = String.format(bindigListenerVisibleNameFormat(), property.propertyName());
+			String name = String.format(bindingListenerVisibleNameFormat(), property.propertyName());
 			AutoBinding<Data,?,HbA1cWidget,Boolean> visibleByBinding =
 					Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, getData(), visibleBy.beanProperty(),
 							widget, HbA1cWidget.VISIBLE_PROPERTY, name);
@@ -443,7 +443,7 @@ public abstract class LeftPanel extends JPanel {
 		BeanProperty<OstTScoreWidget, TScore> valueProperty = OstTScoreWidget.VALUE_PROPERTY;
 		bind(widgetGroup, widget, property, valueProperty);
 		if (enabledBy != null) {
-			String name = String.format(bindigListenerEnabledNameFormat(), property.propertyName());
+			String name = String.format(bindingListenerEnabledNameFormat(), property.propertyName());
 			AutoBinding<Data,?,OstTScoreWidget,Boolean> enabledByBinding =
 					Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, getData(), enabledBy.beanProperty(),
 							widget, OstTScoreWidget.ACTIVE_PROPERTY, name);
@@ -452,14 +452,14 @@ public abstract class LeftPanel extends JPanel {
 		// This binding targets the same ACTIVE_PROPERTY as enabledBy. The two are not combined:
 		// whichever source changed last sets the state.
 		if (enabledBy2 != null) {
-			String name = String.format(bindigListenerEnabled2NameFormat(), property.propertyName());
+			String name = String.format(bindingListenerEnabled2NameFormat(), property.propertyName());
 			AutoBinding<Data,?,OstTScoreWidget,Boolean> enabledByBinding =
 					Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, getData(), enabledBy2.beanProperty(),
 							widget, OstTScoreWidget.ACTIVE_PROPERTY, name);
 			apply(enabledByFunction2, enabledByBinding);
 		}
 		if (visibleBy != null) {
-			String name = String.format(bindigListenerVisibleNameFormat(), property.propertyName());
+			String name = String.format(bindingListenerVisibleNameFormat(), property.propertyName());
 			AutoBinding<Data,?,OstTScoreWidget,Boolean> visibleByBinding =
 					Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, getData(), visibleBy.beanProperty(),
 							widget, OstTScoreWidget.VISIBLE_PROPERTY, name);
@@ -476,14 +476,14 @@ public abstract class LeftPanel extends JPanel {
 		BeanProperty<CvpAltRiskWidget, CvpAltRisk> valueProperty = CvpAltRiskWidget.VALUE_PROPERTY;
 		bind(getWidgets(), widget, property, valueProperty);
 		if (enabledBy != null) {
-			String name = String.format(bindigListenerEnabledNameFormat(), property.propertyName());
+			String name = String.format(bindingListenerEnabledNameFormat(), property.propertyName());
 			AutoBinding<Data,?,CvpAltRiskWidget,Boolean> enabledByBinding =
 					Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, getData(), enabledBy.beanProperty(),
 							widget, CvpAltRiskWidget.ACTIVE_PROPERTY, name);
 			apply(enabledByFunction, enabledByBinding);
 		}
 		if (visibleBy != null) {
-			String name = String.format(bindigListenerVisibleNameFormat(), property.propertyName());
+			String name = String.format(bindingListenerVisibleNameFormat(), property.propertyName());
 			AutoBinding<Data,?,CvpAltRiskWidget,Boolean> visibleByBinding =
 					Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, getData(), visibleBy.beanProperty(),
 							widget, CvpAltRiskWidget.VISIBLE_PROPERTY, name);
@@ -507,13 +507,13 @@ public abstract class LeftPanel extends JPanel {
 	}
 	
 	/**
-	 * The binding is READ_WRITE and named from bindigListenerNameFormat(), which is the name shown
+	 * The binding is READ_WRITE and named from bindingListenerNameFormat(), which is the name shown
 	 * in the binding log. The widget is added to the group only after its binding is registered.
 	 */
 	private void bind(final List<LeftWidget<? extends JComponent, ?>> widgetGroup, LeftWidgetBase widget, Data.Property property, BeanProperty valueProperty) {
 		getBindings().addBinding(Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE,
 				getData(), property.beanProperty(), widget, valueProperty,
-				String.format(bindigListenerNameFormat(), property.propertyName())));
+				String.format(bindingListenerNameFormat(), property.propertyName())));
 		widgetGroup.add(widget);
 	}
 	
@@ -531,9 +531,9 @@ public abstract class LeftPanel extends JPanel {
 	protected void bindAndAddEnumComboBoxWidget(final List<LeftWidget<? extends JComponent, ?>> widgetGroup, final Param<Data> param, final EnumComboBoxWidget<?> enumComboBoxWidget, final Param<Data> enabledBy, final Function<Object, Boolean> enabledByFunction) {
 		getBindings().addBinding(Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE,
 				getData(), param.beanProperty(), enumComboBoxWidget, EnumComboBoxWidget.VALUE_PROPERTY,
-				String.format(bindigListenerNameFormat(), param.propertyName())));
+				String.format(bindingListenerNameFormat(), param.propertyName())));
 		if (enabledBy != null) {
-			String name = String.format(bindigListenerEnabledNameFormat(), param.propertyName());
+			String name = String.format(bindingListenerEnabledNameFormat(), param.propertyName());
 			AutoBinding<Data,?,EnumComboBoxWidget<?>,Boolean> enabledByBinding = 
 					Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ,
 							getData(), enabledBy.beanProperty(), enumComboBoxWidget, EnumComboBoxWidget.ACTIVE_PROPERTY, name);
@@ -573,18 +573,18 @@ public abstract class LeftPanel extends JPanel {
 	 * derived formats append their suffix to the whole format, so "x-%s" becomes "x-%s-enabled",
 	 * "x-%s-enabled2" or "x-%s-visible".
 	 */
-	protected abstract String bindigListenerNameFormat();
+	protected abstract String bindingListenerNameFormat();
 	
-	private String bindigListenerEnabledNameFormat() {
-		return bindigListenerNameFormat() + "-enabled";
+	private String bindingListenerEnabledNameFormat() {
+		return bindingListenerNameFormat() + "-enabled";
 	}
 	
-	private String bindigListenerEnabled2NameFormat() {
-		return bindigListenerNameFormat() + "-enabled2";
+	private String bindingListenerEnabled2NameFormat() {
+		return bindingListenerNameFormat() + "-enabled2";
 	}
 	
-	private String bindigListenerVisibleNameFormat() {
-		return bindigListenerNameFormat() + "-visible";
+	private String bindingListenerVisibleNameFormat() {
+		return bindingListenerNameFormat() + "-visible";
 	}
 	
 	/**

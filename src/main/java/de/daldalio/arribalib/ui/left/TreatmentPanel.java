@@ -111,7 +111,7 @@ public abstract class TreatmentPanel extends LeftPanel {
     }
 
     @Override
-    protected String bindigListenerNameFormat() {
+    protected String bindingListenerNameFormat() {
         return "Treatment-%s";
     }
 
