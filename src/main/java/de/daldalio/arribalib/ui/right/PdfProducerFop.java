@@ -34,11 +34,11 @@ public class PdfProducerFop extends PdfProducer {
 	private static final Logger LOGGER = LoggerFactory.getLogger(PdfProducerFop.class);
 
 	/**
-	 * Output of at most MIN_PDF_SIZE bytes is discarded. MAX_PDF_SIZE is only the initial buffer
-	 * capacity, not a limit.
+	 * Output of at most MIN_PDF_SIZE bytes is discarded. INITIAL_PDF_BUFFER_SIZE is only the
+	 * initial buffer capacity, not a limit.
 	 */
 	private static final int MIN_PDF_SIZE	=	 5_000;
-	private static final int MAX_PDF_SIZE	=	150_000;
+	private static final int INITIAL_PDF_BUFFER_SIZE	=	150_000;
 
 	private static final String DATA_PROPERTY = "data";
 
@@ -168,7 +168,7 @@ public class PdfProducerFop extends PdfProducer {
 			LOGGER.debug("started update of pdfBuffer");
 
 			// Presizes the buffer so that typical documents need no regrowth.
-			final ByteArrayOutputStream out = new ByteArrayOutputStream(MAX_PDF_SIZE);
+			final ByteArrayOutputStream out = new ByteArrayOutputStream(INITIAL_PDF_BUFFER_SIZE);
 	
 			try {
 				FoFunctions.streamAsPdf(out, model, consultation, moduleClass);
