@@ -35,7 +35,7 @@ public class TwoRangesNumberFormatter extends NumberFormatter {
 
     try {
       value = super.stringToValue(text);
-    } catch (ParseException PEone) {
+    } catch (ParseException firstFormatException) {
       value = secondNumberFormatter.stringToValue(text);
     }
 
