@@ -173,7 +173,7 @@ public class StartupFunctions {
             @Override
             public Pipeline<SAXPipelineComponent> initPipeline() {
                 Pipeline<SAXPipelineComponent> pipeline = new NonCachingPipeline<>();
-                pipeline.addComponent((new SaxEmitterGenerator(intermediateResultsCollector)));
+                pipeline.addComponent(new SaxEmitterGenerator(intermediateResultsCollector));
                 pipeline.addComponent(new LogTransformer("(sax emitter)", LOGGER, LogLevelAdaptor.TRACE, 2));
                 // Fails at once with a NullPointerException if the stylesheet is missing from the
                 // classpath.
@@ -214,7 +214,7 @@ public class StartupFunctions {
             @Override
             public Pipeline<SAXPipelineComponent> initPipeline() {
                 Pipeline<SAXPipelineComponent> pipeline = new NonCachingPipeline<>();
-                pipeline.addComponent((new SaxEmitterGenerator(intermediateResultsCollector)));
+                pipeline.addComponent(new SaxEmitterGenerator(intermediateResultsCollector));
                 pipeline.addComponent(new LogTransformer("(sax emitter)", LOGGER, LogLevelAdaptor.TRACE, 2));
                 // The stylesheet is chosen anew on each build from the consultation's current
                 // result XML version.
