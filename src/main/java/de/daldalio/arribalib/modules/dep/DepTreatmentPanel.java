@@ -78,7 +78,7 @@ class DepTreatmentPanel extends TreatmentPanel {
         ButtonGroup buttonGroup = new ButtonGroup();
 
         // "%%s" survives this first format as "%s". For example, a base format "p.%s" becomes
-        // "p.%s.%s", which line 80 fills with the property name and the enum constant.
+        // "p.%s.%s", which the loop below fills with the property name and the enum constant.
         String bindingListenerNameEnumFormat = String.format("%s.%%s", bindingListenerNameFormat());
 
         for (TypeOfSports typeOfSports : TypeOfSports.values()) {
